@@ -1,0 +1,45 @@
+package app.wallpaper.loader;
+
+import java.io.File;
+
+import app.wallpaper.PreviewConfig;
+import lf.wallpaper.data.cache.WallpaperInfo;
+import lf.wallpaper.util.FeedbackManager;
+import lf.wallpaper.util.FileDeleter;
+
+final class CheckThread extends Thread {
+	private WallpaperManager host;
+	private final WallpaperInfo wallpaper;
+
+	CheckThread(WallpaperManager paramLiveWallpaperManager,
+			WallpaperInfo paramWallpaperInfo) {
+		this.host = paramLiveWallpaperManager;
+		this.wallpaper = paramWallpaperInfo;
+	}
+
+	@Override
+	public final void run() {
+		String str3 = WallpaperPaths.getLiveZipPath(this.wallpaper).replace(
+				"live.zip", "");
+		GroupLoader.prepareWallpaper(this.host.appContext,
+				WallpaperPaths.getLiveZipPath(this.wallpaper),
+				PreviewConfig.previewDir, PreviewConfig.previewDir + "/"
+						+ this.wallpaper.getId());
+		if (FeedbackManager.verifySecret(this.wallpaper,
+				PreviewConfig.previewDir))
+			WallpaperManager.sendBroadcast(this.host,
+					"lf.wallpaper.l_wallpaper_browser_finish",
+					this.wallpaper.getId(), "结束");
+		else {
+			FileDeleter.deleteFiles(
+					this.host.appContext,
+					WallpaperPaths.getLiveWallpaperDir() + ".preview", null);
+			WallpaperManager.sendBroadcast(this.host,
+					"l_wallpaper_check_err", this.wallpaper.getId(),
+					"校验不通过，并且删除");
+		}
+		File localFile = new File(str3 + "/wallpaper.zip");
+		if (localFile.exists())
+			localFile.delete();
+	}
+}

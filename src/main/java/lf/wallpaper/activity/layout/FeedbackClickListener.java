@@ -1,0 +1,27 @@
+package lf.wallpaper.activity.layout;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import lf.wallpaper.activity.FeedbackActivity;
+
+/**
+ * Opens feedback; the first constructor argument is ignored and no new-task flag is added.
+ */
+final class FeedbackClickListener
+  implements View.OnClickListener
+{
+  private final Context context;
+
+  FeedbackClickListener(SPDetailsOPeration paramSPDetailsOPeration, Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  public final void onClick(View v)
+  {
+    Intent localIntent = new Intent(this.context, FeedbackActivity.class);
+    this.context.startActivity(localIntent);
+  }
+}

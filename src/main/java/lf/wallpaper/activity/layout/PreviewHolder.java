@@ -1,0 +1,33 @@
+package lf.wallpaper.activity.layout;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 预览图片容器
+ */
+public class PreviewHolder
+{
+  public ImageView imageView1;
+  public ImageView imageView2;
+  public TextView titleView;
+
+  public PreviewHolder()
+  {
+  }
+
+  public PreviewHolder(PreviewAdapter adapter)
+  {
+  }
+
+  /**
+   * 返回动态壁纸运行的目录
+   */
+  public static String getLiveWallpaperDir(Context context)
+  {
+    // Appends /live_wallpaper to the app's internal files directory; no trailing separator is
+    // added and nothing is created.
+    return new StringBuilder(String.valueOf(context.getFilesDir().toString())).append("/live_wallpaper").toString();
+  }
+}

@@ -1,0 +1,204 @@
+package lf.wallpaper.activity.layout;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.RelativeLayout;
+
+/**
+ * Slides an anchor view and a panel together; direction 0 to 3 means left, up, right, down,
+ * matching the swipe codes in onTouch.
+ */
+public final class SlidePanel
+  implements View.OnClickListener, View.OnTouchListener
+{
+  /**
+   * State 1 allows open and 0 allows close; both set 2, and nothing in this class leaves 2, so
+   * further triggers are ignored until something outside resets it.
+   */
+  int state = 1;
+  PanelStateListener panelListener = null;
+  View movingView;
+  View anchorView;
+  int direction = 0;
+  public int animationDuration = 1000;
+  int offset = 0;
+  
+  private float downX;
+  private float downY;
+  private Animation.AnimationListener openStartListener = new AnchorOpenListener(this);
+  private Animation.AnimationListener closeStartListener = new AnchorCloseListener(this);
+  private Animation.AnimationListener openEndListener = new MovingOpenListener(this);
+  private Animation.AnimationListener closeEndListener = new MovingCloseListener(this);
+
+  private void open()
+  {
+    if (this.state == 1)
+    {
+      TranslateAnimation localTranslateAnimation1 = null;
+      TranslateAnimation localTranslateAnimation2 = null;
+      // The anchor moves by the panel's full width or height, the panel only by its margin offset.
+      switch (this.direction)
+      {
+      default:
+        break;
+      case 0:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, -this.movingView.getWidth(), 0.0F, 0.0F);
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, -this.offset, 0.0F, 0.0F);
+        break;
+      case 1:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.movingView.getHeight());
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.offset);
+        break;
+      case 2:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, this.movingView.getWidth(), 0.0F, 0.0F);
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, this.offset, 0.0F, 0.0F);
+        break;
+      case 3:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.movingView.getHeight());
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.offset);
+      }
+      localTranslateAnimation1.setAnimationListener(openStartListener);
+      localTranslateAnimation1.setDuration(this.animationDuration);
+      // Fill-after keeps both views at their end position once the animation stops.
+      localTranslateAnimation1.setFillAfter(true);
+      this.anchorView.startAnimation(localTranslateAnimation1);
+      localTranslateAnimation2.setAnimationListener(openEndListener);
+      localTranslateAnimation2.setDuration(this.animationDuration);
+      localTranslateAnimation2.setFillAfter(true);
+      this.movingView.startAnimation(localTranslateAnimation2);
+      this.state = 2;
+    }
+  }
+
+  private void close()
+  {
+    if (this.state == 0)
+    {
+      TranslateAnimation localTranslateAnimation1 = null;
+      TranslateAnimation localTranslateAnimation2 = null;
+      switch (this.direction)
+      {
+      default:
+        break;
+      case 0:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, this.movingView.getWidth(), 0.0F, 0.0F);
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, this.offset, 0.0F, 0.0F);
+        break;
+      case 1:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.movingView.getHeight());
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.offset);
+        break;
+      case 2:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, -this.movingView.getWidth(), 0.0F, 0.0F);
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, -this.offset, 0.0F, 0.0F);
+        break;
+      case 3:
+        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.movingView.getHeight());
+        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.offset);
+      }
+      localTranslateAnimation1.setAnimationListener(closeStartListener);
+      localTranslateAnimation1.setDuration(this.animationDuration);
+      localTranslateAnimation1.setFillAfter(true);
+      this.anchorView.startAnimation(localTranslateAnimation1);
+      localTranslateAnimation2.setAnimationListener(closeEndListener);
+      localTranslateAnimation2.setDuration(this.animationDuration);
+      localTranslateAnimation2.setFillAfter(true);
+      this.movingView.startAnimation(localTranslateAnimation2);
+      this.state = 2;
+    }
+  }
+
+  public final void toggle()
+  {
+    // At most one of these runs: open sets state 2 before close checks for 0.
+    open();
+    close();
+  }
+
+  public final void bindViews(View paramLayout, View paramView)
+  {
+    this.movingView = paramView;
+    this.anchorView = paramLayout;
+    // The panel's alignment rule decides the sliding direction
+    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.movingView.getLayoutParams();
+    // Indices are RelativeLayout ALIGN_PARENT_LEFT, TOP, RIGHT, BOTTOM and -1 is
+    // RelativeLayout.TRUE; a panel on the left opens rightward. With no rule set, direction and
+    // offset keep earlier values.
+    if (localLayoutParams.getRules()[9] == -1)
+    {
+      this.direction = 2;
+      this.offset = localLayoutParams.rightMargin;
+      return;
+    }
+    if (localLayoutParams.getRules()[11] == -1)
+    {
+      this.direction = 0;
+      this.offset = localLayoutParams.leftMargin;
+      return;
+    }
+    if (localLayoutParams.getRules()[10] == -1)
+    {
+      this.direction = 3;
+      this.offset = localLayoutParams.bottomMargin;
+      return;
+    }
+    if (localLayoutParams.getRules()[12] == -1)
+    {
+      this.direction = 1;
+      this.offset = localLayoutParams.topMargin;
+    }
+  }
+
+  public final void setPanelListener(PanelStateListener paramViewFlipListener)
+  {
+    this.panelListener = paramViewFlipListener;
+  }
+
+  public final void onClick(View paramView)
+  {
+    close();
+  }
+
+  public final boolean onTouch(View v, MotionEvent event)
+  {
+    switch (event.getAction())
+    {
+    // 0 is ACTION_DOWN and 1 is ACTION_UP; only the up event decides a gesture.
+    case 0:
+      this.downX = event.getX();
+      this.downY = event.getY();
+      break;
+    case 1:
+      float deltaX = event.getX() - this.downX;
+      float deltaY = event.getY() - this.downY;
+      int i = -1;
+      // Under 10 px on both axes is a tap. Otherwise the minor axis must stay under half the
+      // major: dx 40, dy 15 is a right swipe, dy 25 is none.
+      if (deltaX < 10.0D && deltaX > -10.0D && deltaY < 10.0D && deltaY > -10.0D)
+        i = -1;
+      else if (Math.abs(deltaX) > Math.abs(deltaY) && deltaY / deltaX < 0.5D && deltaY / deltaX > -0.5D)
+        if (deltaX > 0.0D)
+          i = 2;
+        else
+          i = 0;
+      else if (Math.abs(deltaX) < Math.abs(deltaY) && deltaX / deltaY < 0.5D && deltaX / deltaY > -0.5D)
+      {
+        if (deltaY > 0.0D)
+          i = 3;
+        else
+          i = 1;
+      }
+      // A swipe toward the open direction opens the panel; the opposite swipe closes it.
+      if (((this.direction == 0) && (i == 0)) || ((this.direction == 2) && (i == 2)) || ((this.direction == 1) && (i == 1)) || ((this.direction == 3) && (i == 3)))
+        open();
+      else if (((this.direction == 0) && (i == 2)) || ((this.direction == 2) && (i == 0)) || ((this.direction == 1) && (i == 3)) || ((this.direction == 3) && (i == 1)))
+        close();
+      break;
+    default:
+    }
+    // Returning false leaves the event to the view's own handling.
+    return false;
+  }
+}

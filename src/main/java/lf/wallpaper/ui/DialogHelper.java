@@ -1,0 +1,106 @@
+package lf.wallpaper.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.wallpaper.ResIds;
+
+public final class DialogHelper {
+        /**
+         * Builds and shows a two-button dialog; dialogWidth is in pixels. Either button dismisses
+         * it, and the left one first runs btnLeftCallback when it is not null.
+         */
+        public static void show(Context context, int dialogWidth, String title, String message, String btnLeftText,
+                                String btnRightText, DialogCallback btnLeftCallback, DialogCallback btnRightCallback)
+        {
+                Dialog dialog = new Dialog(context);
+                Window window = dialog.getWindow();
+                // Must come before setContentView, or the window throws.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
+                // Replaces the window's default background so only the title and message
+                // backgrounds show.
+                window.setBackgroundDrawable(new ColorDrawable());
+
+
+                LinearLayout mainLayout = new LinearLayout(context);
+                mainLayout.setOrientation(LinearLayout.VERTICAL);
+                LinearLayout.LayoutParams mainLayoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+                mainLayout.setLayoutParams(mainLayoutParams);
+
+                //标题
+                TextView view = new TextView(context, null);
+                view.setTextSize(18);
+                view.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_title_color")));
+
+                view.setText(title);
+                view.setPadding(20, 20, 20, 20);
+                // 17 is Gravity.CENTER.
+                view.setGravity(17);
+                view.setBackgroundResource(ResIds.getDrawable(context, "dialog_title_bg"));
+
+
+                //消息
+                TextView view2 = new TextView(context, null);
+                view2.setTextSize(18);
+                view2.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_message_color")));
+                view2.setText(message);
+                view2.setPadding(20, 10, 20, 20);
+                view2.setGravity(17);
+
+                //下方按钮
+                LinearLayout buttonBar = new LinearLayout(context);
+                buttonBar.setOrientation(LinearLayout.HORIZONTAL);
+                buttonBar.setPadding(20, 0, 20, 10);
+
+                Button btnLeft = new Button(context, null);
+                btnLeft.setTextSize(18);
+                btnLeft.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_button_text_color")));
+                btnLeft.setBackgroundResource(ResIds.getDrawable(context, "dialog_button_bg"));
+                btnLeft.setText(btnLeftText);
+                btnLeft.setOnClickListener(new ConfirmClickListener(btnLeftCallback, dialog));
+
+                Button btnRight = new Button(context, null);
+                btnRight.setTextSize(18);
+                btnRight.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_button_text_color")));
+                btnRight.setBackgroundResource(ResIds.getDrawable(context, "dialog_button_bg"));
+                btnRight.setText(btnRightText);
+                btnRight.setOnClickListener(new CancelClickListener(null, dialog));
+
+                //将两个按钮加入到按钮栏布局中
+                buttonBar.addView(btnLeft);
+                buttonBar.addView(btnRight);
+                // -1 and -2 mean match the parent width and wrap the height.
+                ViewGroup.LayoutParams buttonBarParams = new ViewGroup.LayoutParams(-1, -2);
+                buttonBar.setLayoutParams(buttonBarParams);
+
+                //设置按钮布局比例
+                LinearLayout.LayoutParams tempLayoutParams = (LinearLayout.LayoutParams) btnLeft.getLayoutParams();
+                // Equal weights split the bar width evenly. The 10 px left margin on the right
+                // button is the gap between them.
+                tempLayoutParams.weight = 1;
+                tempLayoutParams = (LinearLayout.LayoutParams) btnRight.getLayoutParams();
+                tempLayoutParams.weight = 1;
+                tempLayoutParams.leftMargin = 10;
+
+                mainLayout.addView(view);
+
+                LinearLayout messageLayout = new LinearLayout(context);
+                messageLayout.setOrientation(LinearLayout.VERTICAL);
+                // Shares mainLayoutParams, so this layout is also dialogWidth wide.
+                messageLayout.setLayoutParams(mainLayoutParams);
+                messageLayout.setBackgroundResource(ResIds.getDrawable(context, "dialog_message_bg"));
+
+                messageLayout.addView(view2);
+                messageLayout.addView(buttonBar);
+
+                mainLayout.addView(messageLayout);
+                dialog.setContentView(mainLayout, mainLayoutParams);
+                dialog.show();
+        }
+}

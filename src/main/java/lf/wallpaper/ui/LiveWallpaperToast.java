@@ -1,0 +1,96 @@
+package lf.wallpaper.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import app.wallpaper.ResIds;
+
+public class LiveWallpaperToast
+{
+  private ScheduledExecutorService scheduler;
+  Handler handler;
+  Runnable showTask;
+  private int delaySeconds;
+  Toast toast;
+
+  /**
+   * Leaves every field unset. show, hide and scheduleHide need the Context constructor.
+   */
+  public LiveWallpaperToast()
+  {
+  }
+
+  public LiveWallpaperToast(Context context)
+  {
+    this.toast = null;
+    this.handler = null;
+
+    // One thread is enough, since it only runs the single delayed hide.
+    this.scheduler = Executors.newScheduledThreadPool(1);
+
+    this.delaySeconds = 10;
+    this.showTask = new ShowToastTask(this);
+
+    // Show tasks go to the main looper, so show() may be called from any thread.
+    this.handler = new Handler(context.getMainLooper());
+
+    ImageView iconView = new ImageView(context);
+    iconView.setImageResource(ResIds.getDrawable(context, "icon"));
+    iconView.setPadding(10, 10, 10, 10);
+    iconView.setLayoutParams(new LinearLayout.LayoutParams(80, 80));
+    TextView textView = new TextView(context);
+    textView.setText(context.getResources().getString(ResIds.getString(context, "setting_livewallpaper_toast_text_pre")) + context.getResources().getString(ResIds.getString(context, "app_name")));
+    textView.setPadding(0, 10, 10, 10);
+    textView.setTextSize(14.0F);
+    textView.setTextColor(context.getResources().getColor(ResIds.getColor(context, "setting_livewallpaper_toast_text")));
+    // The cast needs an Activity context. Text width is a third of the display, e.g. 240 px on a
+    // 720 px screen.
+    textView.setLayoutParams(new LinearLayout.LayoutParams(((Activity)context).getWindowManager().getDefaultDisplay().getWidth() / 3, -2));
+    Toast toast = new Toast(context);
+    // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
+    toast.setGravity(21, 0, 0);
+
+    // 1 is Toast.LENGTH_LONG.
+    toast.setDuration(1);
+
+    LinearLayout layout = new LinearLayout(context);
+
+    layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    layout.addView(iconView);
+    layout.addView(textView);
+    // 0 is horizontal: icon to the left of the text.
+    layout.setOrientation(0);
+    layout.setGravity(17);
+
+    layout.setBackgroundResource(ResIds.getDrawable(context, "setting_livepaper_toast_bg"));
+
+    toast.setView(layout);
+
+    this.toast = toast;
+  }
+  /**
+   * After delaySeconds, hide() runs on the scheduler thread and ends the repeating show.
+   */
+  public final void scheduleHide(){ this.scheduler.schedule(new HideToastTask(this), this.delaySeconds, TimeUnit.SECONDS); }
+
+  public final void show()
+  {
+    this.handler.post(this.showTask);
+  }
+
+  public final void hide()
+  {
+    // Removing the pending task stops the 3 s show loop before the toast is cancelled.
+    this.handler.removeCallbacks(this.showTask);
+    this.toast.cancel();
+  }
+}

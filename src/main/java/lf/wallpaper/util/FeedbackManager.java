@@ -1,0 +1,185 @@
+package lf.wallpaper.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Xml;
+
+import com.tendcloud.tenddata.TCAgent;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import lf.wallpaper.data.cache.WallpaperInfo;
+import lf.wallpaper.feedback.model.Question;
+import lf.wallpaper.feedback.model.QuestionList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * 反馈管理类
+ *
+ */
+public class FeedbackManager {
+	private QuestionList itemStore;
+	private SharedPreferences prefs;
+
+	public FeedbackManager() {
+
+	}
+
+	public FeedbackManager(Context paramContext) {
+		itemStore = new QuestionList();
+		prefs = paramContext.getSharedPreferences("feedback", 0);
+	}
+
+	/**
+	 * 读取密钥
+	 * @param file
+	 * @return
+	 */
+	private static String readSecretKey(File file) {
+		String res = null;
+		FileInputStream localFileInputStream = null;
+		try {
+			localFileInputStream = new FileInputStream(file);
+			XmlPullParser localXmlPullParser = Xml.newPullParser();
+			try {
+				localXmlPullParser.setInput(localFileInputStream, "utf-8");
+				int i = localXmlPullParser.getEventType();
+				while (i != 1) {
+					switch (i) {
+					default:
+						break;
+					case 2:
+						String str3 = localXmlPullParser.getName();
+						if ("secretword".equals(str3)) {
+							String localNamespace = localXmlPullParser
+									.getNamespace();
+							res = localXmlPullParser.getAttributeValue(
+									localNamespace, "key");
+						}
+						break;
+					}
+					i = localXmlPullParser.next();
+				}
+			} catch (XmlPullParserException localXmlPullParserException) {
+				localXmlPullParserException.printStackTrace();
+			}
+		} catch (FileNotFoundException localFileNotFoundException) {
+			localFileNotFoundException.printStackTrace();
+		} catch (IOException localIOException) {
+			localIOException.printStackTrace();
+		}
+		return res;
+	}
+
+	/**
+	 * 验证是否有效访问
+	 * 
+	 * @param localWallpaperInfo
+	 * @return boolean
+	 */
+	public static boolean verifySecret(WallpaperInfo localWallpaperInfo,
+			String pkgName) {
+		try {
+			String str1 = localWallpaperInfo.getUrl();
+			int i = str1.indexOf("_");
+			String str2 = str1.substring(0, i);
+			String str3 = str1.substring(i + 1);
+			byte[] arrayOfByte1 = str2.getBytes();
+			byte[] arrayOfByte2 = new byte[8];
+			for (int j = 0; (j < arrayOfByte1.length)
+					&& (j < arrayOfByte2.length); ++j) {
+				arrayOfByte2[j] = arrayOfByte1[j];
+			}
+			SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte2,
+					"DES");
+			Cipher localCipher = Cipher.getInstance("DES");
+			localCipher.init(2, localSecretKeySpec);
+			byte[] arrayOfByte3 = localCipher.doFinal(hexToBytes(str3));
+			String str4 = new String(arrayOfByte3).split("_")[1];
+			String str5 = new StringBuilder(String.valueOf(pkgName)).append(
+					"/secret.xml").toString();
+			File localFile = new File(str5);
+			String str6;
+			if (!localFile.exists()) {
+				str6 = "404";
+			} else {
+				// 读取密钥
+				str6 = readSecretKey(localFile);
+			}
+			if ((str4 == null) && ("404".equals(str6))) {
+				return true;
+			}
+			if ("404".equals(str6)) {
+				return false;
+			}
+			if (((str4 == null) || (!(str4.equals(str6))))
+					&& (str4 != null || str6 != null))
+				return false;
+			return true;
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return false;
+	}
+
+	private static byte[] hexToBytes( String hexString) {
+		int i = 0;
+		byte[] source = hexString.getBytes();
+		int len = source.length;
+		byte[] dest = new byte[len / 2];
+		while (i < len) {
+			String temp = new String(source, i, 2);
+			int value = Integer.parseInt(temp, 16);
+			dest[i / 2] = (byte) value;
+			i += 2;
+		}
+		return dest;
+	}
+
+	public ArrayList getItems() {
+		return itemStore.getQuestions();
+	}
+
+	public QuestionList loadItems(Context context) {
+		ArrayList localQuestions = new ArrayList();
+
+		com.fentalix.ad.wrapper.e.a(context, localQuestions);
+		itemStore.setQuestions(localQuestions);
+		restoreItemStates();
+
+		return itemStore;
+	}
+
+	public boolean reportItem(Activity paramActivity, Question paramQuestion) {
+		if (-1 == paramQuestion.getSelected())
+			return false;
+
+		TCAgent.onEvent(paramActivity, paramQuestion.getDescription(), new StringBuilder(
+				String.valueOf(paramQuestion.getSelected())).toString());
+
+		paramQuestion.setSubmitted(true);
+		prefs.edit()
+				.putBoolean(paramQuestion.getDescription(), true)
+				.commit();
+
+		return true;
+	}
+
+	public void restoreItemStates() {
+		for (int i = 0; i < itemStore.getQuestions().size(); ++i) {
+			Question localQuestion = (Question) itemStore.getQuestions().get(i);
+			String str = localQuestion.getDescription();
+			localQuestion.setSubmitted(prefs.getBoolean(str, false));
+		}
+	}
+}

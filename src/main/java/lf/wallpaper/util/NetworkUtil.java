@@ -1,0 +1,21 @@
+package lf.wallpaper.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * 网络检测辅助类
+ * 
+ */
+public final class NetworkUtil
+{
+	private static ConnectivityManager connectivityManager;
+	public static boolean isNetworkAvailable(Context paramContext)
+	{
+		if (connectivityManager == null)
+			connectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+		NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
+		return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+	}
+}

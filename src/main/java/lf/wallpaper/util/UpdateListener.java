@@ -1,0 +1,5 @@
+package lf.wallpaper.util;
+
+public interface UpdateListener {
+	public void onUpdateResult(boolean updable);
+}
