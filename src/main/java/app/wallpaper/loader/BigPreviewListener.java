@@ -25,7 +25,7 @@ final class BigPreviewListener implements DownloadCallback{
 	}
 		
 	@Override
-	public final void onFailed(DownloadRequest request) {
+	public final void onStart(DownloadRequest request) {
 	
 	}
 

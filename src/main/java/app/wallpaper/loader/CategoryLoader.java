@@ -6,7 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import lf.wallpaper.loader.cache.WallpaperCache;
+import lf.wallpaper.data.cache.WallpaperCache;
 import lf.wallpaper.data.cache.WallpaperGroup;
 import lf.wallpaper.data.cache.WallpaperInfo;
 import lf.wallpaper.data.cache.DownloadState;
@@ -42,10 +42,10 @@ public class CategoryLoader implements DownloadCallback {
 					String str7 = WallpaperPaths.getResBigImagePath(info);
 					String str8 = WallpaperPaths.getResBigImagePath(info);
 					String str9 = WallpaperPaths.getLiveZipPath(info);
-					info.setBigImagePath(str7);
-					info.setPreviewImagePath(str8);
-					info.setLiveZipPath(str9);
-					info.setDownloadState(DownloadState.DOWNLOADED);
+					info.setDescriptionPath(str7);
+					info.setSmallPath(str8);
+					info.setBigPath(str9);
+					info.setState(DownloadState.DOWNLOADED);
 					WallpaperCache.getInstance().addToQueueIfAbsent(info);
 				}
 			}
@@ -53,7 +53,7 @@ public class CategoryLoader implements DownloadCallback {
 	}
 
 	@Override
-	public void onFailed(DownloadRequest paramDownloadRequest) {
+	public void onStart(DownloadRequest paramDownloadRequest) {
 	}
 
 	@Override
@@ -71,18 +71,16 @@ public class CategoryLoader implements DownloadCallback {
 				WallpaperCache.getInstance().addWallpaperToGroup(
 						localWallpaperGroup,
 						(WallpaperInfo) localArrayList.get(i));
-			WallpaperManager.sendBroadcast(this.host,
-					"lf.wallpaper.l_wallpaper_loaded",
+			this.host.sendBroadcast("lf.wallpaper.l_wallpaper_loaded",
 					localWallpaperGroup.getId(), null);
 		} else if (paramInt == 1) {
-			WallpaperManager.sendBroadcast(this.host, "no_net",
+			this.host.sendBroadcast("no_net",
 					localWallpaperGroup.getId(), null);
 		} else if (paramInt == 2) {
-			WallpaperManager.sendBroadcast(this.host, "service_time_out",
+			this.host.sendBroadcast("service_time_out",
 					localWallpaperGroup.getId(), null);
 		} else {
-			WallpaperManager.sendBroadcast(this.host,
-					"lf.wallpaper.l_err_wallpaper_loaded", "分类下的数据加载失败",
+			this.host.sendBroadcast("lf.wallpaper.l_err_wallpaper_loaded", "分类下的数据加载失败",
 					null);
 		}
 	}

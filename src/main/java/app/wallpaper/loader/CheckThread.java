@@ -27,15 +27,13 @@ final class CheckThread extends Thread {
 						+ this.wallpaper.getId());
 		if (FeedbackManager.verifySecret(this.wallpaper,
 				PreviewConfig.previewDir))
-			WallpaperManager.sendBroadcast(this.host,
-					"lf.wallpaper.l_wallpaper_browser_finish",
+			this.host.sendBroadcast("lf.wallpaper.l_wallpaper_browser_finish",
 					this.wallpaper.getId(), "结束");
 		else {
 			FileDeleter.deleteFiles(
 					this.host.appContext,
-					WallpaperPaths.getLiveWallpaperDir() + ".preview", null);
-			WallpaperManager.sendBroadcast(this.host,
-					"l_wallpaper_check_err", this.wallpaper.getId(),
+					PreviewConfig.previewDir, null);
+			this.host.sendBroadcast("l_wallpaper_check_err", this.wallpaper.getId(),
 					"校验不通过，并且删除");
 		}
 		File localFile = new File(str3 + "/wallpaper.zip");

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import lf.wallpaper.loader.cache.WallpaperCache;
+import lf.wallpaper.data.cache.WallpaperCache;
 import lf.wallpaper.data.cache.WallpaperInfo;
 import lf.wallpaper.download.DownloadCallback;
 import lf.wallpaper.download.DownloadRequest;
@@ -26,9 +26,8 @@ public class GroupLoader implements DownloadCallback {
 						.getApplicationInfo(paramContext.getPackageName(), 128).metaData
 						.getString("keyword");
 				AssetFileCopier.copyAsset(paramContext, paramString1,
-						paramString1.substring(0, -1 + paramString1
-								.lastIndexOf("/")), paramString1.substring(0,
-								-1 + paramString1.lastIndexOf("/"))
+						paramString1.substring(0, paramString1.lastIndexOf("/")), paramString1.substring(0,
+								paramString1.lastIndexOf("/"))
 								+ "/wallpaper.zip", str);
 				File paramString3File = new File(paramString2);
 				if (paramString3File.exists()) {
@@ -36,7 +35,7 @@ public class GroupLoader implements DownloadCallback {
 					paramString3File.delete();
 				}
 				ZipExtractor.extractZip(paramString1.substring(0,
-						-1 + paramString1.lastIndexOf("/"))
+						paramString1.lastIndexOf("/"))
 						+ "/wallpaper.zip", paramString2, null);
 				localFile.mkdir();
 			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
@@ -54,7 +53,7 @@ public class GroupLoader implements DownloadCallback {
 	}
 
 	@Override
-	public void onFailed(DownloadRequest downloadrequest) {
+	public void onStart(DownloadRequest downloadrequest) {
 	}
 
 	@Override
@@ -71,20 +70,17 @@ public class GroupLoader implements DownloadCallback {
 				for (int i = 0; i < localArrayList.size(); i++)
 					WallpaperCache.getInstance().addSelected(
 							(WallpaperInfo) localArrayList.get(i));
-				WallpaperManager.sendBroadcast(this.host,
-						"lf.wallpaper.l_new_wallpaper_loaded", "-4", null);
+				this.host.sendBroadcast("lf.wallpaper.l_new_wallpaper_loaded", "-4", null);
 			} else {
-				WallpaperManager.sendBroadcast(this.host,
-						"lf.wallpaper.l_wallpaper_nomore", "-4", null);
+				this.host.sendBroadcast("lf.wallpaper.l_wallpaper_nomore", "-4", null);
 			}
 		} else if (k == 1) {
-			WallpaperManager.sendBroadcast(this.host, "no_net", "-4", null);
+			this.host.sendBroadcast("no_net", "-4", null);
 		} else if (k == 2) {
-			WallpaperManager.sendBroadcast(this.host, "service_time_out", "-4",
+			this.host.sendBroadcast("service_time_out", "-4",
 					null);
 		} else {
-			WallpaperManager.sendBroadcast(this.host,
-					"lf.wallpaper.l_err_new_wallpaper_loaded", "-4", null);
+			this.host.sendBroadcast("lf.wallpaper.l_err_new_wallpaper_loaded", "-4", null);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.util.Xml;
 
 import java.io.InputStream;
 
-import lf.wallpaper.loader.cache.WallpaperCache;
+import lf.wallpaper.data.cache.WallpaperCache;
 import lf.wallpaper.data.cache.WallpaperGroup;
 import lf.wallpaper.download.DownloadCallback;
 import lf.wallpaper.download.DownloadRequest;
@@ -24,7 +24,7 @@ public class GroupParser implements DownloadCallback {
 			String s = (new StringBuilder()).append(
 					applicationinfo.metaData.getInt("core")).toString();
 			return (new StringBuilder(
-					"http://203.0.113.10/GetDownload.xml?pageNum=")).append(
+					WallpaperPaths.getServerUrl() + "/GetDownload.xml?pageNum=")).append(
 					i).append("&packNumForOnePage=").append(j).append(
 					"&classId=").append(wallpapergroup.getId()).append(
 					"&codeVersion=").append(s).toString();
@@ -41,7 +41,7 @@ public class GroupParser implements DownloadCallback {
 							context.getPackageName(), 128);
 			String s = (new StringBuilder()).append(
 					applicationinfo.metaData.getInt("core")).toString();
-			return "http://203.0.113.10/GetDownloadXmlLiveWallpaper.xml?pageNum="+i+"&packNumForOnePage="+j+"&codeVersion="+s;
+			return WallpaperPaths.getServerUrl() + "/GetDownloadXmlLiveWallpaper.xml?pageNum="+i+"&packNumForOnePage="+j+"&codeVersion="+s;
 		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
 			namenotfoundexception.printStackTrace();
 		}
@@ -56,7 +56,7 @@ public class GroupParser implements DownloadCallback {
 			String s = (new StringBuilder()).append(
 					applicationinfo.metaData.getInt("core")).toString();
 			return (new StringBuilder(
-					"http://203.0.113.10/GetHotLiveWallpaperDownload.xml?pageNum=")).append(
+					WallpaperPaths.getServerUrl() + "/GetHotLiveWallpaperDownload.xml?pageNum=")).append(
 					i).append("&packNumForOnePage=").append(j).append(
 					"&codeVersion=").append(s).toString();
 		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
@@ -75,7 +75,7 @@ public class GroupParser implements DownloadCallback {
 	}
 
 	@Override
-	public final void onFailed(DownloadRequest paramDownloadRequest) {
+	public final void onStart(DownloadRequest paramDownloadRequest) {
 	}
 
 	@Override
@@ -124,16 +124,14 @@ public class GroupParser implements DownloadCallback {
 					localException.printStackTrace();
 				}
 			}
-			WallpaperManager.sendBroadcast(this.host,
-					"lf.wallpaper.l_group_loaded", null, null);
+			this.host.sendBroadcast("lf.wallpaper.l_group_loaded", null, null);
 		} else if (errorType == 1) {
-			WallpaperManager.sendBroadcast(this.host, "no_net", "-5", null);
+			this.host.sendBroadcast("no_net", "-5", null);
 		} else if (errorType == 2) {
-			WallpaperManager.sendBroadcast(this.host, "service_time_out", "-5",
+			this.host.sendBroadcast("service_time_out", "-5",
 					null);
 		} else {
-			WallpaperManager.sendBroadcast(this.host,
-					"lf.wallpaper.l_err_group_loaded", null, null);
+			this.host.sendBroadcast("lf.wallpaper.l_err_group_loaded", null, null);
 		}
 	}
 }

@@ -40,7 +40,7 @@ final class HotListListener implements DownloadCallback{
 	}
 
 	@Override
-	public final void onFailed(DownloadRequest request) {
+	public final void onStart(DownloadRequest request) {
 	
 	}
 	

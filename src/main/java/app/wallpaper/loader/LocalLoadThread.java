@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import lf.wallpaper.loader.cache.WallpaperCache;
+import lf.wallpaper.data.cache.WallpaperCache;
 import lf.wallpaper.data.cache.WallpaperInfo;
 import lf.wallpaper.util.ZipExtractor;
 
@@ -40,11 +40,11 @@ final class LocalLoadThread extends Thread {
 							new File(str3 + "description.xml"));
 					wallpaperInfo = WallpaperXmlParser.parseWallpaper(
 							localFileInputStream, wallpaperInfo.getId());
-					wallpaperInfo.setBigImagePath(WallpaperPaths
+					wallpaperInfo.setDescriptionPath(WallpaperPaths
 							.getResBigImagePath(wallpaperInfo));
-					wallpaperInfo.setPreviewImagePath(WallpaperPaths
+					wallpaperInfo.setSmallPath(WallpaperPaths
 							.getResBigImagePath(wallpaperInfo));
-					wallpaperInfo.setLocal(true);
+					wallpaperInfo.setChecked(true);
 					WallpaperCache.getInstance().addWallpaper(wallpaperInfo);
 				}
 				i++;
@@ -52,8 +52,7 @@ final class LocalLoadThread extends Thread {
 			this.host.loadLocalWallpapers();
 			return;
 		} catch (IOException localIOException) {
-			WallpaperManager.sendBroadcast(this.host,
-					"lf.wallpaper.local_l_err_wallpaper_loaded", "本地文件加载失败",
+			this.host.sendBroadcast("lf.wallpaper.local_l_err_wallpaper_loaded", "本地文件加载失败",
 					null);
 			localIOException.printStackTrace();
 		}

@@ -24,7 +24,7 @@ final class PreviewLoadListener implements DownloadCallback{
 	}
 
 	@Override
-	public final void onFailed(DownloadRequest request) {
+	public final void onStart(DownloadRequest request) {
 	
 	}
 

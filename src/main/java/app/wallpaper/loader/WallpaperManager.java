@@ -97,7 +97,7 @@ public class WallpaperManager {
 		DownloadRequest req = new DownloadRequest();
 		req.key = "groups";
 		
-		req.savePath = "http://203.0.113.10/GetClass.xml";
+		req.savePath = WallpaperPaths.getServerUrl() + "/GetClass.xml";
 		req.resumable = true;
 		DownloadManager.getInstance().enqueue(req, groupsLoader);
 	}
@@ -233,7 +233,7 @@ public class WallpaperManager {
 	public final boolean deleteWallpaper(WallpaperInfo wallpaper) {
 		File f = new File(wallpaper.getBigPath().replace("/live.zip", ""));
 		if (f.exists()) {
-			FileDeleter.delete(appContext, wallpaper.getBigPath().replace("/live.zip", ""), null);
+			FileDeleter.deleteFiles(appContext, wallpaper.getBigPath().replace("/live.zip", ""), null);
 			f.delete();
 			// 删除管理中有的
 			WallpaperCache.getInstance().removeFromQueue(wallpaper);

@@ -16,6 +16,14 @@ public final class WallpaperPaths {
      */
     private static String wallpaperDir  = Environment.getExternalStorageDirectory().getAbsolutePath() + "/love_phone/wallpaper";
 
+    /**
+     * The wallpaper server's base address: the system property "lf.wallpaper.server", by default
+     * the maker's server. Every request to that server is built on it.
+     */
+    public static String getServerUrl() {
+        return System.getProperty("lf.wallpaper.server", "http://203.0.113.10");
+    }
+
     public static String getWallpaperDir() {
         return wallpaperDir;
     }

@@ -29,17 +29,17 @@ final class WallpaperSetTask extends Thread {
         // Dropping the file name leaves this wallpaper's own folder, which is used below to find
         // the leftover archive.
         String target = WallpaperPaths.getLiveZipPath(this.wallpaper).replace("live.zip", "");
-        WallpaperManager.sendBroadcast(this.manager, "lf.wallpaper.l_wallpaper_set_start", wallpaper.getId(), "开始");
+        this.manager.sendBroadcast("lf.wallpaper.l_wallpaper_set_start", wallpaper.getId(), "开始");
         GroupLoader.prepareWallpaper(this.manager.appContext, WallpaperPaths.getLiveZipPath(this.wallpaper), PreviewHolder.getLiveWallpaperDir(this.manager.appContext), new StringBuilder(String.valueOf(PreviewHolder.getLiveWallpaperDir(this.manager.appContext))).append("/").append(this.wallpaper.getId()).toString());
         // A failed check deletes the whole unpacked live wallpaper dir before the error broadcast
         // is sent.
         if (FeedbackManager.verifySecret(this.wallpaper, PreviewHolder.getLiveWallpaperDir(this.manager.appContext))) {
-            WallpaperManager.sendBroadcast(this.manager, "lf.wallpaper.l_wallpaper_set_finish", wallpaper.getId(), "结束");
+            this.manager.sendBroadcast("lf.wallpaper.l_wallpaper_set_finish", wallpaper.getId(), "结束");
         } else {
             FileDeleter.deleteFiles(this.manager.appContext, PreviewHolder.getLiveWallpaperDir(this.manager.appContext), null);
             // Receivers must match this exact action string, which has no "lf.wallpaper." prefix,
             // unlike the start and finish actions.
-            WallpaperManager.sendBroadcast(this.manager, "l_wallpaper_check_err", wallpaper.getId(), "校验不通过，并且删除");
+            this.manager.sendBroadcast("l_wallpaper_check_err", wallpaper.getId(), "校验不通过，并且删除");
         }
         // The leftover archive is removed whether the check passed or failed.
         File file = new File(new StringBuilder(String.valueOf(target)).append("/wallpaper.zip").toString());

@@ -390,12 +390,12 @@ public class WallpaperXmlParser implements DownloadCallback {
 			}
 
 		} else {
-			manager.sendBroadcast("lf.wallpaper.l_err_wallpaper_bitmap_loaded", null, null);
+			manager.sendBroadcast("lf.wallpaper.l_err_wallpaper_bitmap_loaded", ((WallpaperInfo) request.key).getId(), null);
 		}
 	}
 
 	@Override
-	public final void onFailed(DownloadRequest request) {
+	public final void onStart(DownloadRequest request) {
 		WallpaperInfo w = ((WallpaperInfo) request.key);
 		w.setState(DownloadState.DOWNLOADING);
 		manager.sendBroadcast("lf.wallpaper.l_wallpaper_bitmap_load_start", w.getId(), null);

@@ -50,7 +50,7 @@ public class ImageElement extends Element
 		if(	bitmap!=null){
 			bitmap.recycle();
 		}
-		bitmap = getLoader().loadBitmap(folder, num);
+		bitmap = getLoader().loadImage(folder, num);
 		if (bitmap != null)
 		{
 			// The whole bitmap is stretched into the element bounds.

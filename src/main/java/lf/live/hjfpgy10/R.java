@@ -287,6 +287,7 @@ public final class R {
         public static final int wpdetai_operation_btn_delete_resource=0x7f06001f;
         public static final int wpdetail_main_btn_apply=0x7f06000d;
         public static final int wpdetail_main_btn_broswer=0x7f06000e;
+        public static final int wpdetail_main_button_downloading=0x7f060045;
         public static final int wpdetail_main_text_donwload_time=0x7f060014;
         public static final int wpdetail_main_text_work_designer=0x7f06000f;
         public static final int wpdetail_main_text_work_name=0x7f060010;

@@ -20,7 +20,7 @@ final class AboutCopyIdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The id is loaded again from RouteDataLoader on every tap.
-        String id = RouteDataLoader.loadAbout(context).getId();
+        String id = RouteDataLoader.loadAbout(context).getQqCommunicationValue();
         // This is the plain-text android.text.ClipboardManager. The toast shows the copied id
         // followed by the clip_success string.
         ClipboardManager clipboard = (ClipboardManager) project.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -21,7 +21,7 @@ final class AboutCopyNameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The name is loaded again on every tap. The clipboard comes from context, while the toast
         // is shown on project.
-        String name = RouteDataLoader.loadAbout(context).getName();
+        String name = RouteDataLoader.loadAbout(context).getMailValue();
         ClipboardManager clipboard = (ClipboardManager) context
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(name);

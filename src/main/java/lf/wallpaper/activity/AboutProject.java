@@ -53,19 +53,19 @@ public class AboutProject extends Activity {
         registerReceiver(receiver, filter);
 
         ((TextView) findViewById(ResIds.getId(this, "about_project_version_name"))).setText(ResIds.getString(this, "app_name"));
-        ((TextView) findViewById(ResIds.getId(this, "about_project_team"))).setText(RouteDataLoader.loadAbout(this).getTeamLabel());
+        ((TextView) findViewById(ResIds.getId(this, "about_project_team"))).setText(RouteDataLoader.loadAbout(this).getTeam());
         ((TextView) findViewById(ResIds.getId(this, "about_project_team_values"))).setText(RouteDataLoader.loadAbout(this).getTeamValue());
         ((TextView) findViewById(ResIds.getId(this, "about_project_version_values"))).setText(getVersionName(this));
         ((RelativeLayout) findViewById(ResIds.getId(this, "linear_about_project_team"))).setOnClickListener(new AboutTeamClickListener(this, this));
 
-        ((TextView) findViewById(ResIds.getId(this, "about_project_qq_commniucation"))).setText(RouteDataLoader.loadAbout(this).getQqLabel());
-        ((TextView) findViewById(ResIds.getId(this, "about_project_qq_commniucation_values"))).setText(RouteDataLoader.loadAbout(this).getQqValue());
+        ((TextView) findViewById(ResIds.getId(this, "about_project_qq_commniucation"))).setText(RouteDataLoader.loadAbout(this).getQqCommunication());
+        ((TextView) findViewById(ResIds.getId(this, "about_project_qq_commniucation_values"))).setText(RouteDataLoader.loadAbout(this).getQqCommunicationValue());
         ((RelativeLayout) findViewById(ResIds.getId(this, "linear_about_project_qq_commniucation"))).setOnClickListener(new AboutCopyIdClickListener(this, this));
 
-        ((TextView) findViewById(ResIds.getId(this, "about_project_mircolog"))).setText(RouteDataLoader.loadAbout(this).getMicroblogLabel());
-        ((TextView) findViewById(ResIds.getId(this, "about_project_mircolog_values"))).setText(RouteDataLoader.loadAbout(this).getMicroblogValue());
-        ((TextView) findViewById(ResIds.getId(this, "about_project_email"))).setText(RouteDataLoader.loadAbout(this).getEmailLabel());
-        ((TextView) findViewById(ResIds.getId(this, "about_project_email_values"))).setText(RouteDataLoader.loadAbout(this).getEmailValue());
+        ((TextView) findViewById(ResIds.getId(this, "about_project_mircolog"))).setText(RouteDataLoader.loadAbout(this).getMircolog());
+        ((TextView) findViewById(ResIds.getId(this, "about_project_mircolog_values"))).setText(RouteDataLoader.loadAbout(this).getMircologValue());
+        ((TextView) findViewById(ResIds.getId(this, "about_project_email"))).setText(RouteDataLoader.loadAbout(this).getMail());
+        ((TextView) findViewById(ResIds.getId(this, "about_project_email_values"))).setText(RouteDataLoader.loadAbout(this).getMailValue());
         ((RelativeLayout) findViewById(ResIds.getId(this, "linear_about_project_email"))).setOnClickListener(new AboutCopyNameClickListener(this, this));
         ((RelativeLayout) findViewById(ResIds.getId(this, "about_refresh_apk"))).setOnClickListener(new AboutUpdateClickListener(this));
     }

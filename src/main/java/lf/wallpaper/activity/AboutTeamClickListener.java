@@ -19,7 +19,7 @@ final class AboutTeamClickListener implements View.OnClickListener {
         // Shows the team name followed by the thanks_team string. Both are read at tap time.
         Toast.makeText(
                 context,
-                RouteDataLoader.loadAbout(context).getTeamName()
+                RouteDataLoader.loadAbout(context).getTeamValue()
                         + context.getResources()
                                 .getString(ResIds.getString(context, "thanks_team")),
                 Toast.LENGTH_SHORT).show();

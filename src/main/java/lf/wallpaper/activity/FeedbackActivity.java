@@ -32,7 +32,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
         if (v == this.submitButton) {
             // This button does not call reportItem; items are reported one at a time through
             // onSubmitClicked.
-            com.fentalix.ad.wrapper.wanpu.b.e(this).a();
+            com.fentalix.ad.wrapper.wanpu.WanpuAdManager.getInstance(this).a();
         } else if (v == this.backButton) {
             finish();
         }

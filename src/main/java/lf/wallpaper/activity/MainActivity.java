@@ -30,7 +30,7 @@ import lf.wallpaper.activity.layout.SlidePanel;
 import app.wallpaper.loader.WallpaperManager;
 
 /**
- * Hosts three tabs and a slide-out operation panel; panelOpen mirrors the panel state through the
+ * Hosts four tabs and a slide-out operation panel; panelOpen mirrors the panel state through the
  * listener callbacks below, and the Back key relies on it.
  */
 public class MainActivity extends TabActivity implements OnClickListener, PanelStateListener {
@@ -54,7 +54,7 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 		bundle.putString("class_type", extras);
 		intent.putExtras(bundle);
 		TabHost.TabSpec spec = tabHost.newTabSpec(labelTitle);
-		spec.setIndicator(getResources().getString(ResIds.getStringId(this, labelTitle)));
+		spec.setIndicator(getResources().getString(ResIds.getString(this, labelTitle)));
 		spec.setContent(intent);
 		tabHost.addTab(spec);
 	}
@@ -73,7 +73,7 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResIds.getLayoutId(this, "activity_main"));
+		setContentView(ResIds.getLayout(this, "activity_main"));
 
 		panel = new SlidePanel();
 
@@ -96,7 +96,7 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 		iconView.setOnClickListener(this);
 
 		titleView = (TextView) showLayout.findViewById(ResIds.getId(this, "main_text_project_title"));
-		titleView.setText(getResources().getString(ResIds.getStringId(this, "app_name")));
+		titleView.setText(getResources().getString(ResIds.getString(this, "app_name")));
 		titleView.setOnClickListener(this);
 
 		try {
@@ -112,30 +112,31 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 		tabHost = this.getTabHost();
 		Intent intent = new Intent(this, MyWPActivity.class);
 		TabHost.TabSpec spec = tabHost.newTabSpec("mywp");
-		spec.setIndicator(this.getResources().getString(ResIds.getStringId(this, "main_tab_my_wallpaper")));
+		spec.setIndicator(this.getResources().getString(ResIds.getString(this, "main_tab_my_wallpaper")));
 		spec.setContent(intent);
 		tabHost.addTab(spec);
 
 		addWallpaperTab("-3", "main_tab_hot_wallpaper");
 		addWallpaperTab("-4", "main_tab_new_wallpaper");
+		addWallpaperTab("resource_type", "main_tab_net_wallpeper");
 
-		// Tab indices follow the order the tabs were added: 0 mywp, 1 hot, 2 new. The loop below
-		// covers 1 and 2 only, so adding a tab means raising its bound.
+		// Tab indices follow the order the tabs were added: 0 mywp, 1 hot, 2 new, 3 categories.
+		// The loop below covers 1 to 3, so adding a tab means raising its bound.
 		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResIds.getDrawableId(this, "common_tab_button_bg"));
+		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResIds.getDrawable(this, "common_tab_button_bg"));
 		TextView tv = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
 		RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) tv.getLayoutParams();
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
-		tv.setTextAppearance(this, ResIds.getStyleId(this, "main_tab_title"));
+		tv.setTextAppearance(this, ResIds.getStyle(this, "main_tab_title"));
 
-		for (int i = 1; i < 3; i++) {
+		for (int i = 1; i < 4; i++) {
 			tabHost.getTabWidget().getChildAt(i).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-			tabHost.getTabWidget().getChildAt(i).setBackgroundResource(ResIds.getDrawableId(this, "common_tab_button_bg"));
+			tabHost.getTabWidget().getChildAt(i).setBackgroundResource(ResIds.getDrawable(this, "common_tab_button_bg"));
 			// 字体样式
 			TextView tv1 = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
 			RelativeLayout.LayoutParams lp1 = (android.widget.RelativeLayout.LayoutParams) tv1.getLayoutParams();
 			lp1.addRule(RelativeLayout.CENTER_VERTICAL);
-			tv1.setTextAppearance(this, ResIds.getStyleId(this, "main_tab_title"));
+			tv1.setTextAppearance(this, ResIds.getStyle(this, "main_tab_title"));
 		}
 
 		String release = Build.VERSION.RELEASE;
@@ -208,7 +209,7 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 				panel.toggle();
 			} else {
 				if (versionType == null || !versionType.equals("singleversion")) {
-					com.fentalix.ad.wrapper.wanpu.b.e(this).b(this);
+					com.fentalix.ad.wrapper.wanpu.WanpuAdManager.getInstance(this).b(this);
 				} else {
 					this.finish();
 				}

@@ -18,7 +18,7 @@ import com.tendcloud.tenddata.TCAgent;
 
 import app.wallpaper.ResIds;
 import lf.wallpaper.activity.layout.WallpaperGridAdapter;
-import lf.wallpaper.loader.cache.WallpaperCache;
+import lf.wallpaper.data.cache.WallpaperCache;
 
 /**
  * Shows the wallpapers held in WallpaperCache's download queue in a grid, without the header and
@@ -44,7 +44,7 @@ public class MyWPActivity extends Activity implements OnItemClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResIds.getLayoutId(this, "activity_wpclass"));
+		setContentView(ResIds.getLayout(this, "activity_wpclass"));
 
 		gridView = (GridView) findViewById(ResIds.getId(this, "wpclass_gridview"));
 

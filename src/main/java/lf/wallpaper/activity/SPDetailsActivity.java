@@ -23,8 +23,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fentalix.ad.wrapper.b;
-import com.fentalix.ad.wrapper.h;
+import com.fentalix.ad.wrapper.AdInitListener;
+import com.fentalix.ad.wrapper.TrafficExchangeListener;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.io.File;
@@ -47,7 +47,7 @@ import lf.wallpaper.ui.WaitDialog;
 import lf.wallpaper.util.WallpaperLauncher;
 
 public class SPDetailsActivity extends Activity implements OnClickListener,
-		OnItemClickListener, OnItemSelectedListener, b, h, PanelStateListener {
+		OnItemClickListener, OnItemSelectedListener, AdInitListener, TrafficExchangeListener, PanelStateListener {
 
 	private View mainLayout;
 	private View operationLayout;
@@ -209,7 +209,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 							Toast.LENGTH_SHORT).show();
 				} else {
 					SPDetailsSharePickerListener rOnClickListener = new SPDetailsSharePickerListener(
-							this, context);
+							SPDetailsActivity.this, context);
 					DialogHelper
 							.show(SPDetailsActivity.this,
 									(2 * ((WindowManager) SPDetailsActivity.this
@@ -363,7 +363,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 		} else if (applyButton == v) {
 			String id = ((WallpaperInfo) getItems().get(position)).getId();
 
-			com.fentalix.ad.wrapper.wanpu.b.e(SPDetailsActivity.this).a(
+			com.fentalix.ad.wrapper.wanpu.WanpuAdManager.getInstance(SPDetailsActivity.this).spendPoints(
 					SPDetailsActivity.this, "boboAdParams", id, 0,
 					SPDetailsActivity.this, 1);
 
@@ -612,7 +612,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 				panelOpen = false;
 			} else {
 				if (fromMore) {
-					com.fentalix.ad.wrapper.wanpu.b.e(this)
+					com.fentalix.ad.wrapper.wanpu.WanpuAdManager.getInstance(this)
 							.b(this);
 				} else {
 					finish();
@@ -660,7 +660,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 		if (!receiverRegistered) {
 			registerDownloadReceiver();
 		}
-		com.fentalix.ad.wrapper.wanpu.b.e(this).c();
+		com.fentalix.ad.wrapper.wanpu.WanpuAdManager.getInstance(this).c();
 	}
 
 	@Override

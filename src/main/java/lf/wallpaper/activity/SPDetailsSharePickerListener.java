@@ -7,12 +7,12 @@ import lf.wallpaper.ui.DialogCallback;
 
 final class SPDetailsSharePickerListener implements DialogCallback
 {
-	private SharePickerTarget	sharePickerTarget;
+	private SPDetailsActivity	activity;
 	private final Context		context;
 
-	SPDetailsSharePickerListener(SharePickerTarget sharePickerTarget, Context context)
+	SPDetailsSharePickerListener(SPDetailsActivity activity, Context context)
 	{
-		this.sharePickerTarget = sharePickerTarget;
+		this.activity = activity;
 		this.context = context;
 	}
 
@@ -22,7 +22,7 @@ final class SPDetailsSharePickerListener implements DialogCallback
 		// Opens the live wallpaper picker, then hides and refreshes the target activity's page
 		// helper.
 		WallpaperLauncher.launchApp(context, "com.android.wallpaper.livepicker");
-		sharePickerTarget.activity.pageHelper.hide();
-		sharePickerTarget.activity.pageHelper.refresh();
+		activity.pageHelper.hide();
+		activity.pageHelper.refresh();
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.fentalix.ad.wrapper.PointsListener;
 import com.fentalix.ad.wrapper.TrafficExchangeListener;
-import com.fentalix.ad.wrapper.wanpu.AdManager;
+import com.fentalix.ad.wrapper.wanpu.WanpuAdManager;
 import com.tendcloud.tenddata.TCAgent;
 
 import app.wallpaper.ResIds;
@@ -46,11 +46,11 @@ implements TrafficExchangeListener, PointsListener{
 		super.onCreate(savedInstanceState);
 		setContentView(ResIds.getLayout(this, "activity_vip"));
 		//设定广告提示信息回调
-		AdManager.getInstance(this).setPointsListener(this);
+		WanpuAdManager.getInstance(this).setPointsListener(this);
 		//积分信息
 		pointText = (TextView) findViewById(ResIds.getId(this, "vip_become_to_super_text"));
 		// The "@" placeholder in vip_user_message is replaced with the current point count.
-		String s = getResources().getString(ResIds.getString(this, "vip_user_message")).replace("@", AdManager.getInstance(this).getPoints()+"");
+		String s = getResources().getString(ResIds.getString(this, "vip_user_message")).replace("@", WanpuAdManager.getInstance(this).getPoints()+"");
 		pointMessage = new SpannableString(s);
 		// The red span starts right after the 7-character prefix "您当前的积分为" and ends before
 		// ",只需集齐". Both markers must be in the resource string; if one is missing, indexOf gives
@@ -61,7 +61,7 @@ implements TrafficExchangeListener, PointsListener{
 		//免费积分按钮
 		superUserButton = (Button) findViewById(ResIds.getId(this, "vip_goto_super_user"));
 		// Below 12 points the button offers free points. At 12 or more it leads to membership.
-		if(AdManager.getInstance(this).getPoints()<12){
+		if(WanpuAdManager.getInstance(this).getPoints()<12){
 			superUserButton.setText(getResources().getString(ResIds.getString(this, "vip_btn_free_acquire")));
 		}
 		else{
@@ -82,7 +82,7 @@ implements TrafficExchangeListener, PointsListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Detach the listener so later point changes no longer call into this destroyed activity.
-		AdManager.getInstance(this).setPointsListener(null);
+		WanpuAdManager.getInstance(this).setPointsListener(null);
 	}
 
 	@Override
@@ -112,13 +112,13 @@ implements TrafficExchangeListener, PointsListener{
 		}
 		refreshPointButton.setText(refreshPointLabel);
 		//更新积分
-		String s = getResources().getString(ResIds.getString(this, "vip_user_message")).replace("@", AdManager.getInstance(this).getPoints()+"");
+		String s = getResources().getString(ResIds.getString(this, "vip_user_message")).replace("@", WanpuAdManager.getInstance(this).getPoints()+"");
 		pointMessage = new SpannableString(s);
 		pointMessage.setSpan(new ForegroundColorSpan(Color.RED),
 			s.indexOf("您当前的积分为") + 7, s.indexOf(",只需集齐"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		pointText.setText(pointMessage);
 		//切换按钮
-		if(AdManager.getInstance(this).getPoints()>=12){
+		if(WanpuAdManager.getInstance(this).getPoints()>=12){
 			superUserButton.setText(getResources().getString(ResIds.getString(this, "vip_btn_to_member")));
 		}
 	}
@@ -134,7 +134,7 @@ implements TrafficExchangeListener, PointsListener{
 		}
 		else{
 			firstResume = false;
-			AdManager.getInstance(this).refreshPoints();
+			WanpuAdManager.getInstance(this).refreshPoints();
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class VipRefreshClickListener implements View.OnClickListener
 		// repeat taps are ignored until the label is set back.
 		if (activity.refreshPointLabel.equals(activity.refreshPointButton.getText()))
 		{
-			VipActivity.setRefreshing(activity, true);
+			VipActivity.markExchangeSucceeded(activity, true);
 			String refreshPointing = activity.getResources().getString(
 					ResIds.getString(activity, "vip_btn_refreshing_point"));
 			activity.refreshPointButton.setText(refreshPointing);

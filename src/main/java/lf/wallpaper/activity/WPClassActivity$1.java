@@ -56,11 +56,13 @@ class WPClassActivity$1 extends BroadcastReceiver {
 				activity.noMoreResources = false;
 			}
 		}
-		else if("service_time_out".equals(action)){
-			// A timeout hides the more-spinner when the id differs from this class or the class is
-			// unset.
-			if(activity.classType==null || !activity.classType.equals(intent.getExtras().getString("id"))){
+		else if("service_time_out".equals(action) || "no_net".equals(action)){
+			// A time-out or an unreachable server for this class stops its spinners, and the next
+			// scroll to the bottom may ask again.
+			if(activity.classType!=null && activity.classType.equals(intent.getExtras().getString("id"))){
+				activity.loadingProgress.setVisibility(View.GONE);
 				activity.loadMoreProgress.setVisibility(View.GONE);
+				activity.noMoreResources = false;
 			}
 		}
 	}

@@ -94,6 +94,7 @@ public class WPClassActivity extends Activity implements OnClickListener, OnScro
 		filter.addAction("lf.wallpaper.l_err_hot_wallpaper_loaded");
 		filter.addAction("lf.wallpaper.l_err_new_wallpaper_loaded");
 		filter.addAction("service_time_out");
+		filter.addAction("no_net");
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
 		// this activity.
 		registerReceiver(receiver, filter);

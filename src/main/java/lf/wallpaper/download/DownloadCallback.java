@@ -7,18 +7,18 @@ import java.io.InputStream;
  */
 public interface DownloadCallback {
     /**
-     * 下载成功回调
-     * @param totalSize 下载文件的总字节数
+     * 下载结束回调
+     * @param status    0 完成，1 无网络或服务器不可达，2 超时，其他 失败
      * @param request   请求
-     * @param in        下载的输入流
+     * @param in        下载的输入流（请求有本地文件时为null，文件已写好）
      */
-    public void onStreamReady(int totalSize, DownloadRequest request, InputStream in);
+    public void onStreamReady(int status, DownloadRequest request, InputStream in);
 
     /**
-     * 下载失败回调
+     * 开始传输回调
      * @param request 请求
      */
-    public void onFailed(DownloadRequest request);
+    public void onStart(DownloadRequest request);
 
     /**
      * 反应下载进度的回调

@@ -7,8 +7,8 @@ import java.util.List;
  * DownloadRequest 定义了下载请求信息
  * 
  *         key          保存文件的key。可以是任意对象，如果传递同一个key（及相同tag）多次调用enqueue，那么后面的请求将被忽略
- *         url          网络图片地址
- *         savePath     图片本地保存地址
+ *         url          本地保存地址（为null时不写文件，回调直接读取网络流）
+ *         savePath     网络地址
  *         priority     下载优先级
  *         resumable    是否支持断点续传
  *         tag          该请求绑定的额外信息

@@ -87,6 +87,15 @@ public class LiveWallpaperToast
     this.handler.post(this.showTask);
   }
 
+  /**
+   * Shows the hint again and hides it after delaySeconds.
+   */
+  public final void refresh()
+  {
+    show();
+    scheduleHide();
+  }
+
   public final void hide()
   {
     // Removing the pending task stops the 3 s show loop before the toast is cancelled.

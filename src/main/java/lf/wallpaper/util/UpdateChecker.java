@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import app.wallpaper.loader.WallpaperPaths;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -46,8 +48,8 @@ final class UpdateChecker implements Runnable {
 		}
 		int newVer = 0;
 		try {
-			URL url = new URL(
-					"http://203.0.113.10/file/downloadXml/apkVersion.xml");
+			URL url = new URL(WallpaperPaths.getServerUrl()
+					+ "/file/downloadXml/apkVersion.xml");
 			InputStream inputStream = (InputStream) url.getContent();// 获取下载版本信息
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(inputStream, "utf-8");

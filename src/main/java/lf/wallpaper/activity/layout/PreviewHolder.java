@@ -17,7 +17,7 @@ public class PreviewHolder
   {
   }
 
-  public PreviewHolder(PreviewAdapter adapter)
+  public PreviewHolder(WallpaperGridAdapter adapter)
   {
   }
 

@@ -27,10 +27,10 @@ public final class SlidePanel
   
   private float downX;
   private float downY;
-  private Animation.AnimationListener openStartListener = new AnchorOpenListener(this);
-  private Animation.AnimationListener closeStartListener = new AnchorCloseListener(this);
-  private Animation.AnimationListener openEndListener = new MovingOpenListener(this);
-  private Animation.AnimationListener closeEndListener = new MovingCloseListener(this);
+  private Animation.AnimationListener openStartListener = new PanelOpenedListener(this);
+  private Animation.AnimationListener closeStartListener = new PanelClosedListener(this);
+  private Animation.AnimationListener openEndListener = new PanelSlideMarginListener(this);
+  private Animation.AnimationListener closeEndListener = new PanelResetMarginListener(this);
 
   private void open()
   {

@@ -141,7 +141,7 @@ public final class WPNetItemView extends LinearLayout implements View.OnClickLis
     // does nothing; otherwise column 2 opens it.
     if (1 + position == parent.getCount())
     {
-      RelativeLayout localRelativeLayout2 = (RelativeLayout)view.findViewById(ResIds.getId(context, "content_combain_gallery_relativelayout_more"));
+      RelativeLayout localRelativeLayout2 = (RelativeLayout)view.findViewById(ResIds.getId(context, "wpnet_item_gallery_relativelayout_more"));
       if (localRelativeLayout2.getVisibility() == 0)
       {
         if (n == 0)
