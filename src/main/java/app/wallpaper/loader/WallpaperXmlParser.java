@@ -259,6 +259,10 @@ public class WallpaperXmlParser implements DownloadCallback {
 					}
 					break;
 				case XmlPullParser.END_TAG:
+					// 只在pack结束时查找缓存：其他结束标签（如空页的根标签）之前可能还没有pack
+					if (!"pack".equals(parser.getName())) {
+						break;
+					}
 					synchronized (WallpaperCache.getInstance().getSelectedWallpapers()) {
 						ArrayList selectedWallpapers = WallpaperCache.getInstance().getSelectedWallpapers();
 						for (int index = 0; index < selectedWallpapers.size(); index++) {
