@@ -245,7 +245,7 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Each time the options menu is prepared, the panel toggles as well.
 		panel.toggle();
-		return true;
+		return false;
 	}
 
 	@Override

@@ -316,8 +316,8 @@ public final class WallpaperCache {
     }
 
     /**
-     * Each queued item with the same id is marked undownloaded and gets its small image path reset
-     * before it leaves the queue.
+     * Each queued item with the same id is marked undownloaded and gets its small and big preview
+     * paths reset to the cache before it leaves the queue.
      */
     public final void removeFromQueue(WallpaperInfo info) {
         if (info != null) {
@@ -325,6 +325,7 @@ public final class WallpaperCache {
                 if (((WallpaperInfo) this.downloadQueue.get(i)).getId().equals(info.getId())) {
                     ((WallpaperInfo) this.downloadQueue.get(i)).setState(lf.wallpaper.data.cache.DownloadState.UNDOWNLOADED);
                     ((WallpaperInfo) this.downloadQueue.get(i)).setSmallPath(WallpaperPaths.getSmallImagePath(info));
+                    ((WallpaperInfo) this.downloadQueue.get(i)).setDescriptionPath(WallpaperPaths.getLiveWallpaperBigPath(info));
                     this.downloadQueue.remove(i);
                 }
 
