@@ -28,22 +28,14 @@ import java.util.List;
 import app.wallpaper.loader.WallpaperPaths;
 import lf.live.hjfpgy10.R;
 import lf.wallpaper.data.cache.WallpaperInfo;
-import lf.wallpaper.download.DownloadManager;
 import lf.wallpaper.host.AppTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class DetailsTest extends AppTest {
     private MainActivity main;
 
-    @After
-    public void downloadsEnd() throws Exception {
-        List<?> tasks = ReflectionHelpers.getField(DownloadManager.getInstance(), "tasks");
-        await("downloads end", tasks::isEmpty);
-    }
 
     @Test
     public void detailsShowTheWallpaperItsBigPreviewAndStepThroughTheList() throws Exception {

@@ -27,24 +27,14 @@ import java.util.List;
 
 import lf.live.hjfpgy10.R;
 import lf.wallpaper.data.cache.WallpaperInfo;
-import lf.wallpaper.download.DownloadManager;
 import lf.wallpaper.host.AppTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class OnlineListsTest extends AppTest {
-
-    /** The DownloadManager singleton outlives the test: its queue must be empty for the next one. */
-    @After
-    public void downloadsEnd() throws Exception {
-        System.setProperty("lf.wallpaper.server", server.baseUrl());
-        List<?> tasks = ReflectionHelpers.getField(DownloadManager.getInstance(), "tasks");
-        await("downloads end", tasks::isEmpty);
-    }
 
     @Test
     public void hotTabShowsHottestPacksWithPreviewsAndPagesToTheEnd() throws Exception {

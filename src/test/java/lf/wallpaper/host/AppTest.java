@@ -8,16 +8,20 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lf.wallpaper.activity.MainActivity;
 import lf.wallpaper.activity.WelcomeActivity;
+import lf.wallpaper.download.DownloadManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import wallpaperserver.WallpaperServer;
 
 /**
@@ -32,6 +36,14 @@ public abstract class AppTest {
     public void startHost() throws Exception {
         AppHost.reset();
         server = AppHost.server();
+    }
+
+    /** The DownloadManager singleton outlives the test: its queue must be empty for the next one. */
+    @After
+    public void downloadsEnd() throws Exception {
+        System.setProperty("lf.wallpaper.server", server.baseUrl());
+        List<?> tasks = ReflectionHelpers.getField(DownloadManager.getInstance(), "tasks");
+        await("downloads end", tasks::isEmpty);
     }
 
     /** Runs the main looper until the condition holds, and fails the test if it never does. */
