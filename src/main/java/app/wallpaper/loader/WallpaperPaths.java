@@ -64,7 +64,7 @@ public final class WallpaperPaths {
      * Has no trailing slash, unlike the live wallpaper dir, so each suffix added to it starts with
      * "/".
      */
-    private static String getCacheDir() {
+    public static String getCacheDir() {
         return wallpaperDir + "/cache";
     }
 }

@@ -13,6 +13,6 @@ public final class CacheCleaner {
 	 * 删除加载器写入的预览图缓存
 	 */
 	public static void clear(Context context) {
-		FileDeleter.deleteFiles(context, WallpaperPaths.getWallpaperDir() + "/cache", null);
+		FileDeleter.deleteFiles(context, WallpaperPaths.getCacheDir(), null);
 	}
 }

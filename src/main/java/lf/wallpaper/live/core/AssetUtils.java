@@ -3,11 +3,11 @@ package lf.wallpaper.live.core;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+
+import lf.wallpaper.util.ZipExtractor;
 
 /**
  * Copies the app's assets into a folder on the device.
@@ -25,15 +25,8 @@ final class AssetUtils {
             if (names == null || names.length == 0) {
                 // No children: assetPath is a file.
                 File file = new File(destDir, assetPath);
-                file.getParentFile().mkdirs();
-                InputStream in = assets.open(assetPath);
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                out.close();
+                BufferedInputStream in = new BufferedInputStream(assets.open(assetPath));
+                ZipExtractor.writeStream(file.getParent(), file.getPath(), in);
                 in.close();
                 return;
             }
