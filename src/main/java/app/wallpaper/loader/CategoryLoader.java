@@ -2,7 +2,7 @@ package app.wallpaper.loader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class CategoryLoader implements DownloadCallback {
 	}
 
 	public static void importZips(String[] paramArrayOfString)
-			throws FileNotFoundException {
+			throws IOException {
 		if (paramArrayOfString != null) {
 			for (int i = 0; i < paramArrayOfString.length; i++) {
 				if (paramArrayOfString[i] != null) {
@@ -39,6 +39,7 @@ public class CategoryLoader implements DownloadCallback {
 							new File(str5 + "description.xml"));
 					info = WallpaperXmlParser.parseWallpaper(
 							localFileInputStream, idStr);
+					localFileInputStream.close();
 					String str7 = WallpaperPaths.getResBigImagePath(info);
 					String str8 = WallpaperPaths.getResBigImagePath(info);
 					String str9 = WallpaperPaths.getLiveZipPath(info);

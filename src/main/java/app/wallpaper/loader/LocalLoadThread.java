@@ -40,6 +40,7 @@ final class LocalLoadThread extends Thread {
 							new File(str3 + "description.xml"));
 					wallpaperInfo = WallpaperXmlParser.parseWallpaper(
 							localFileInputStream, wallpaperInfo.getId());
+					localFileInputStream.close();
 					wallpaperInfo.setDescriptionPath(WallpaperPaths
 							.getResBigImagePath(wallpaperInfo));
 					wallpaperInfo.setSmallPath(WallpaperPaths

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class WallpaperManager {
 	public final void loadNewest(int page, int pageSize) {
 		DownloadRequest req = new DownloadRequest();
 		req.key = "new";
-		req.savePath = GroupParser.buildGroupUrl(page, 18, appContext);
+		req.savePath = GroupParser.buildGroupUrl(page, pageSize, appContext);
 		req.resumable = true;
 		DownloadManager.getInstance().enqueue(req, newestLoader);
 	}
@@ -139,7 +139,7 @@ public class WallpaperManager {
 	public final void loadHot(int page, int pageSize) {
 		DownloadRequest req = new DownloadRequest();
 		req.key = "hot";
-		req.savePath = GroupParser.buildHotUrl(page, 18, appContext);
+		req.savePath = GroupParser.buildHotUrl(page, pageSize, appContext);
 		req.resumable = true;
 		DownloadManager.getInstance().enqueue(req, hotLoader);
 	}
@@ -147,16 +147,16 @@ public class WallpaperManager {
 	public final void loadLocalWallpapers() {
 		File f = new File(WallpaperPaths.getLiveWallpaperDir());
 		String[] target = f.list();
-		for (int i = 0; i < target.length; i++) {
+		for (int i = 0; target != null && i < target.length; i++) {
 			File fn = new File(f.getPath() + "/" + target[i]);
-			String[] names = fn.list();
+			String[] names = fn.isDirectory() ? fn.list() : new String[0];
 			int count = 0;
 			for (String name : names) {
 				if (name.endsWith(".xml") || name.endsWith(".zip")) {
 					count++;
 				}
 			}
-			// 缺少xml或zip文件的目录不导入
+			// 缺少xml或zip文件的目录（及普通文件）不导入
 			if (count < 2) {
 				target[i] = null;
 			}
@@ -164,7 +164,8 @@ public class WallpaperManager {
 		try {
 			CategoryLoader.importZips(target);
 			sendBroadcast("lf.wallpaper.local_l_wallpaper_loaded", null, null);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			sendBroadcast("lf.wallpaper.local_l_err_wallpaper_loaded", "本地文件加载失败", null);
 			e.printStackTrace();
 		}
 	}

@@ -382,6 +382,7 @@ public class WallpaperXmlParser implements DownloadCallback {
 
 					ser.endTag(null, "sub");
 					ser.endDocument();
+					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import lf.wallpaper.about.RouteDataLoader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -52,8 +53,20 @@ public final class BitmapCache
 		{
 			addResource(name);
 		}
-		// Only the loader is cached; every call decodes a new Bitmap from the stream.
-		Bitmap result = BitmapFactory.decodeStream(((RouteDataLoader)resources.get(name)).openIndexedStream(folder,index,name));
+		// Only the loader is cached; every call decodes a new Bitmap from the stream, then closes it.
+		InputStream in = ((RouteDataLoader)resources.get(name)).openIndexedStream(folder,index,name);
+		Bitmap result = BitmapFactory.decodeStream(in);
+		if (in != null)
+		{
+			try
+			{
+				in.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
+		}
 		return result;
 	}
 	/**

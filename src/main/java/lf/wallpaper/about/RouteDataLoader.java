@@ -32,7 +32,7 @@ public class RouteDataLoader {
 	 * The key is the path relative to the root with no leading or trailing slash, or null for the
 	 * root itself.
 	 */
-	private HashMap routes;
+	private HashMap routes = new HashMap();
 	
 	// 正在加载的文件的父路径
 	private String parentPath;
@@ -124,6 +124,8 @@ public class RouteDataLoader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		
 		return about;
@@ -243,12 +245,12 @@ public class RouteDataLoader {
 		try {
 			// 斜杠右边开始剪切
 			slashIndex = strFileName.lastIndexOf("/");
-			if (slashIndex == -1) {
+			if (slashIndex <= 0) {
 				// 根路径
 				parentPath = null;
 			}else {
-				// 子路径，parentPath:"/list"等
-				parentPath = strFileName.substring(0, slashIndex);
+				// 子路径，parentPath:"list"等，与routes的键一样不带开头的斜杠
+				parentPath = strFileName.substring(strFileName.startsWith("/") ? 1 : 0, slashIndex);
 			}
 			
 			ArrayList files = (ArrayList) routes.get(parentPath) ;
@@ -260,6 +262,9 @@ public class RouteDataLoader {
 					// The name is matched as a substring of the absolute path. When several files
 					// match, the stream for the last one in sorted order is returned.
 					if (string.contains(strFileName)){
+						if (IOStream != null) {
+							IOStream.close();
+						}
 						IOStream = new FileInputStream((String) files.get(i));
 					}
 				}

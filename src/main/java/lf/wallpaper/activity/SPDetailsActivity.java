@@ -385,7 +385,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 		} else if (nextButton == v) {
 			position++;
 			if (position > (getItems().size() - 1)) {
-				position = getItems().size();
+				position = getItems().size() - 1;
 			}
 			gallery.setSelection(position);
 			bindCurrentItem();
@@ -619,6 +619,8 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 				}
 			}
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

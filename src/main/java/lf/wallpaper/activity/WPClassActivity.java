@@ -211,22 +211,23 @@ public class WPClassActivity extends Activity implements OnClickListener, OnScro
 				if("-3".equals(classType)){//最热
 					loadMoreProgress.setVisibility(View.VISIBLE);
 					WallpaperManager.getInstance(this);
-					// Page number from the items held: 18 items gives 18/19+2 = 2, and 36 gives
-					// 36/19+2 = 3.
-					int page = WallpaperCache.getInstance().getCachedWallpapers().size() /
-							19 + 2;
+					// Page number from the items held, a short last page counted whole: 18 items
+					// give page 2, and 30 or 36 give 3.
+					int page = (WallpaperCache.getInstance().getCachedWallpapers().size() +
+							17) / 18 + 1;
 					WallpaperManager.getInstance(this).loadHot(page, 18);
 				}
 				else if("-4".equals(classType)){//最新
 					loadMoreProgress.setVisibility(View.VISIBLE);
 					WallpaperManager.getInstance(this);
-					int page = WallpaperCache.getInstance().getSelectedWallpapers().size() /
-							19 + 2;
+					int page = (WallpaperCache.getInstance().getSelectedWallpapers().size() +
+							17) / 18 + 1;
 					WallpaperManager.getInstance(this).loadNewest(page, 18);
 				}
 				else{
-					int page = WallpaperManager.getInstance(getApplicationContext()).getGroupWallpapers(classType).size() /
-							19 + 2;
+					// The category row's 9 items come first: 9 give page 2 of 18, and 11 or 27 give 3.
+					int page = (WallpaperManager.getInstance(getApplicationContext()).getGroupWallpapers(classType).size() +
+							8) / 18 + 2;
 					WallpaperGroup selectedGroup = null;
 					// Look up the group whose id equals classType. If none matches, selectedGroup
 					// stays null.

@@ -99,6 +99,7 @@ public final class DownloadManager implements TaskListener{
                 // neither running nor cancelled.
                 if (!((DownloadTask) tasks.get(i)).isAlive() && !((DownloadTask) tasks.get(i)).isCancelled()) {
                     ((DownloadTask) tasks.get(i)).start();
+                    activeCount++;
                     return;
                 }
             }

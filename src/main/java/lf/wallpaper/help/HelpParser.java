@@ -96,6 +96,8 @@ public final class HelpParser {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			parser.close();
 		}
 		
 		return helpInfo;

@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Same as ConfirmClickListener: optional callback first, then dismiss. DialogHelper passes null,
- * so here it only dismisses.
+ * Same as ConfirmClickListener: optional callback first, then dismiss.
  */
 final class CancelClickListener implements View.OnClickListener {
         private final DialogCallback callback;

@@ -14,7 +14,7 @@ import app.wallpaper.ResIds;
 public final class DialogHelper {
         /**
          * Builds and shows a two-button dialog; dialogWidth is in pixels. Either button dismisses
-         * it, and the left one first runs btnLeftCallback when it is not null.
+         * it, each first running its callback when that is not null.
          */
         public static void show(Context context, int dialogWidth, String title, String message, String btnLeftText,
                                 String btnRightText, DialogCallback btnLeftCallback, DialogCallback btnRightCallback)
@@ -70,7 +70,7 @@ public final class DialogHelper {
                 btnRight.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_button_text_color")));
                 btnRight.setBackgroundResource(ResIds.getDrawable(context, "dialog_button_bg"));
                 btnRight.setText(btnRightText);
-                btnRight.setOnClickListener(new CancelClickListener(null, dialog));
+                btnRight.setOnClickListener(new CancelClickListener(btnRightCallback, dialog));
 
                 //将两个按钮加入到按钮栏布局中
                 buttonBar.addView(btnLeft);

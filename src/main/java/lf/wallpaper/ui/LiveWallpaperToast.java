@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.wallpaper.ResIds;
@@ -34,8 +34,11 @@ public class LiveWallpaperToast
     this.toast = null;
     this.handler = null;
 
-    // One thread is enough, since it only runs the single delayed hide.
-    this.scheduler = Executors.newScheduledThreadPool(1);
+    // One thread is enough, since it only runs the single delayed hide; it ends once idle, so
+    // instances leave no thread behind.
+    ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1);
+    pool.allowCoreThreadTimeOut(true);
+    this.scheduler = pool;
 
     this.delaySeconds = 10;
     this.showTask = new ShowToastTask(this);

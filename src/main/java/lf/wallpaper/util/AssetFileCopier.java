@@ -42,14 +42,15 @@ public final class AssetFileCopier {
 			}
 		}
 		if (localBufferedInputStream != null) {
+			boolean written = true;
 			if (paramString4 != null) {
-				writeDecrypted(paramString2, paramString3,
+				written = writeDecrypted(paramString2, paramString3,
 						localBufferedInputStream, paramString4);
 			}
 
 			try {
 				localBufferedInputStream.close();
-				return true;
+				return written;
 			} catch (IOException localIOException2) {
 				localIOException2.printStackTrace();
 			}

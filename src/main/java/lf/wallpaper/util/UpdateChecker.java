@@ -65,6 +65,7 @@ final class UpdateChecker implements Runnable {
 				}
 				event = parser.next();
 			}
+			inputStream.close();
 		} catch (MalformedURLException e) {
 			context.sendBroadcast(new Intent("lf.wallpaper.check_updata_fail"));
 			e.printStackTrace();

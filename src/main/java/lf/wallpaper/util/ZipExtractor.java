@@ -33,6 +33,9 @@ public final class ZipExtractor {
 			String input) {
 		ZipInputStream localZipInputStream = null;
 		ZipEntry localZipEntry = null;
+		if (!path.endsWith("/")) {
+			path = path + "/";
+		}
 		File localFile = new File(path);
 		if (!localFile.exists()) {
 			localFile.mkdirs();
@@ -102,6 +105,8 @@ public final class ZipExtractor {
 					extractEntry(is, paramString2, entryName);
 				}
 			}
+			zipReader.close();
+			localZipFile.close();
 		} catch (FileNotFoundException localFileNotFoundException) {
 			localFileNotFoundException.printStackTrace();
 		} catch (IOException localIOException) {

@@ -59,6 +59,9 @@ public class DetailsTest extends AppTest {
         assertEquals("星野露营", text(last, R.id.spdetail_main_title));
         assertEquals(View.GONE, last.findViewById(R.id.spdetail_main_show_next_resource).getVisibility());
         assertEquals(View.VISIBLE, last.findViewById(R.id.spdetail_main_show_last_resource).getVisibility());
+        click(last, R.id.spdetail_main_show_next_resource);
+        assertEquals("星野露营", text(last, R.id.spdetail_main_title));
+        assertFalse("volume keys go on to the system", last.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

@@ -14,18 +14,22 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView.OnScrollListener;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import lf.live.hjfpgy10.R;
+import lf.wallpaper.data.cache.WallpaperCache;
 import lf.wallpaper.data.cache.WallpaperInfo;
 import lf.wallpaper.host.AppTest;
 
@@ -68,6 +72,27 @@ public class OnlineListsTest extends AppTest {
         assertEquals(main.getString(R.string.toast_wpclass_no_more_resource), ShadowToast.getTextOfLatestToast());
         assertEquals(30, grid.getCount());
         assertEquals(View.GONE, hot.loadMoreProgress.getVisibility());
+    }
+
+    @Test
+    public void theHotListAsksThePageAfterTheTwentyItHolds() throws Exception {
+        GridView grid = tab(mainScreen(), 1, "main_tab_hot_wallpaper").gridView;
+        await("page 1", () -> grid.getCount() == 18);
+        List<Object> held = WallpaperCache.getInstance().getCachedWallpapers();
+        List<Object> page = new ArrayList<>(held);
+        for (int i = 1; i < 20; i++) {
+            held.addAll(page);
+        }
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        try (ServerSocket next = new ServerSocket(0)) {
+            next.setSoTimeout(15000);
+            System.setProperty("lf.wallpaper.server", "http://127.0.0.1:" + next.getLocalPort());
+            scrollToEnd(grid);
+            try (Socket asked = next.accept()) {
+                String line = new BufferedReader(new InputStreamReader(asked.getInputStream())).readLine();
+                assertTrue(line, line.contains("?pageNum=21&"));
+            }
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package lf.wallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import lf.wallpaper.data.cache.WallpaperInfo;
 import lf.wallpaper.host.AppTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class SplashAndMainTest extends AppTest {
 
@@ -31,5 +33,15 @@ public class SplashAndMainTest extends AppTest {
         assertEquals("lf0001", bundled.getId());
         assertTrue(bundled.isChecked());
         assertTrue(new File(WallpaperPaths.getLiveZipPath(bundled)).isFile());
+    }
+
+    @Test
+    public void aStrayFileAmongTheWallpapersDoesNotStopTheLocalLoad() throws Exception {
+        File stray = new File(WallpaperPaths.getLiveWallpaperDir(), "notes.txt");
+        stray.getParentFile().mkdirs();
+        assertTrue(stray.createNewFile());
+        throughSplash();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(intent -> "lf.wallpaper.local_l_wallpaper_loaded".equals(intent.getAction())));
     }
 }

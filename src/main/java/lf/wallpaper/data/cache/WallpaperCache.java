@@ -171,11 +171,9 @@ public final class WallpaperCache {
             result = existing;
         } else {
             group = findGroup(existing.getGroupId());
-            // groupMap must hold a list for this group, or the iterator call below throws.
             synchronized (group) {
                 result = existing;
-                for (Iterator groupIterator = ((ArrayList) groupMap
-                        .get(group)).iterator(); groupIterator
+                for (Iterator groupIterator = getGroupList(group).iterator(); groupIterator
                         .hasNext(); ) {
 
                     WallpaperInfo grouped = (WallpaperInfo) groupIterator
@@ -255,8 +253,7 @@ public final class WallpaperCache {
             group = findGroup(existing.getGroupId());
             synchronized (group) {
                 result = existing;
-                for (Iterator groupIterator = ((ArrayList) groupMap
-                        .get(group)).iterator(); groupIterator
+                for (Iterator groupIterator = getGroupList(group).iterator(); groupIterator
                         .hasNext(); ) {
 
                     WallpaperInfo grouped = (WallpaperInfo) groupIterator
@@ -327,6 +324,7 @@ public final class WallpaperCache {
                     ((WallpaperInfo) this.downloadQueue.get(i)).setSmallPath(WallpaperPaths.getSmallImagePath(info));
                     ((WallpaperInfo) this.downloadQueue.get(i)).setDescriptionPath(WallpaperPaths.getLiveWallpaperBigPath(info));
                     this.downloadQueue.remove(i);
+                    i--;
                 }
 
             }

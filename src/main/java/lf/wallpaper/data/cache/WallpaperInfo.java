@@ -33,11 +33,8 @@ public final class WallpaperInfo {
         return this.title;
     }
 
-    /**
-     * Any call marks the item checked whatever the argument is; nothing here clears it again.
-     */
     public final void setChecked(boolean checked) {
-        this.checked = true;
+        this.checked = checked;
     }
 
     public final void setState(DownloadState state) {
@@ -206,5 +203,13 @@ public final class WallpaperInfo {
             }
         }
         return equal;
+    }
+
+    /**
+     * From the id alone, as equals is.
+     */
+    @Override
+    public final int hashCode() {
+        return this.id == null ? 0 : this.id.hashCode();
     }
 }

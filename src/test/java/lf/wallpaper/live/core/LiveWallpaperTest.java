@@ -10,12 +10,15 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
 
 import app.wallpaper.loader.WallpaperManager;
 import app.wallpaper.loader.WallpaperPaths;
+import lf.wallpaper.about.RouteDataLoader;
 import lf.wallpaper.activity.layout.PreviewHolder;
 import lf.wallpaper.data.cache.WallpaperCache;
 import lf.wallpaper.data.cache.WallpaperInfo;
@@ -87,6 +90,24 @@ public class LiveWallpaperTest extends AppTest {
         engine.onVisibilityChanged(true);
         frame();
         assertEquals(BG, at(700, 50));
+    }
+
+    @Test
+    public void moduleFilesOpenFromALoaderMadeWithoutAFolderAndByALeadingSlashName() throws Exception {
+        File folder = new File(WallpaperPaths.getWallpaperDir(), "module");
+        new File(folder, "frames").mkdirs();
+        Files.writeString(new File(folder, "modules.xml").toPath(), "<sub/>");
+        Files.writeString(new File(folder, "frames/a.png").toPath(), "a");
+        RouteDataLoader loader = new RouteDataLoader();
+        assertEquals("<sub/>", read(loader.openStream("modules.xml", folder.getPath() + "/")));
+        assertEquals("a", read(loader.openStream("/frames/a.png", folder.getPath() + "/")));
+    }
+
+    private static String read(InputStream in) throws Exception {
+        assertNotNull(in);
+        try (in) {
+            return new String(in.readAllBytes());
+        }
     }
 
     /** The service's engine, created and visible, as the system would make it. */
