@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Moves a property from base by target, then restarts or reverses, up to repeatTimes extra runs;
  * -1 repeats forever.
  */
-public final class RepeatAnimation extends Animation2
+public final class RepeatAnimation extends ElementAnimation
 {
     private int delay=0;//单位：刷新次数
 

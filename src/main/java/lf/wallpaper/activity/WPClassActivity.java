@@ -251,5 +251,5 @@ public class WPClassActivity extends Activity implements OnClickListener, OnScro
 			}
 		}
 	}
-	private BroadcastReceiver receiver = new WPClassActivity$1(this);
+	private BroadcastReceiver receiver = new WPClassReceiver(this);
 }

@@ -37,7 +37,7 @@ public class WPNetActivity extends Activity implements OnClickListener, OnTouchL
 	 * then.
 	 */
 	boolean touchReleased = true;
-	private BroadcastReceiver receiver = new WPNetActivity$1(this);
+	private BroadcastReceiver receiver = new WPNetReceiver(this);
 
 	//为每个网络分类添加视图并加载其壁纸
 	static void addGroupViews(WPNetActivity activity, List<WallpaperGroup> groups){

@@ -23,9 +23,9 @@ public class SPDetailsOPeration extends LinearLayout {
 		// -1, -1 is MATCH_PARENT in both directions.
 		v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 		((Button) v.findViewById(ResIds.getId(context, "spdetails_operation_btn_del_down_resource")))
-				.setOnClickListener(new NoOpClickListenerB(this));
+				.setOnClickListener(new NoOpDeleteClickListener(this));
 		((Button) v.findViewById(ResIds.getId(context, "spdetails_operation_btn_resource_enjoy"))).setOnClickListener(
-				new NoOpClickListenerA(this));
+				new NoOpShareClickListener(this));
 		((Button) v.findViewById(ResIds.getId(context, "spdetails_operation_btn_boolthsharing")))
 				.setOnClickListener(new CacheClickListener(this, context));
 		((Button) v.findViewById(ResIds.getId(context, "spdetails_operation_btn_feedback")))

@@ -50,7 +50,7 @@ public final class LiveWallpaperEngine extends WallpaperService.Engine implement
 
         handler = new Handler();
         frameTask = new FrameTask(this);
-        setReceiver = new LiveWallpaperService$LiveWallpaperEngine$2(this);
+        setReceiver = new WallpaperSetReceiver(this);
     }
 
     final void setupSource() {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click does nothing; the constructor argument is ignored.
  */
-final class NoOpClickListenerB
+final class NoOpDeleteClickListener
   implements View.OnClickListener
 {
-  NoOpClickListenerB(SPDetailsOPeration paramSPDetailsOPeration)
+  NoOpDeleteClickListener(SPDetailsOPeration operation)
   {
   }
 

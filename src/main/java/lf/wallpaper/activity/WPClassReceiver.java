@@ -13,10 +13,10 @@ import lf.wallpaper.activity.layout.WallpaperGridAdapter;
  * Receiver for WPClassActivity. It updates the grid, spinners and paging flag from loader
  * broadcasts.
  */
-class WPClassActivity$1 extends BroadcastReceiver {
+class WPClassReceiver extends BroadcastReceiver {
 	private WPClassActivity activity;
 
-	WPClassActivity$1(WPClassActivity activity){
+	WPClassReceiver(WPClassActivity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click does nothing; the constructor argument is ignored.
  */
-final class NoOpClickListenerA
+final class NoOpShareClickListener
   implements View.OnClickListener
 {
-  NoOpClickListenerA(SPDetailsOPeration paramSPDetailsOPeration)
+  NoOpShareClickListener(SPDetailsOPeration operation)
   {
   }
 

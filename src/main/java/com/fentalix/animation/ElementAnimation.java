@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * Animates one ElementState field from a tick count; subclasses decide what happens at the end.
  */
-public abstract class Animation2 
+public abstract class ElementAnimation 
 {
     /**
      * 0 X 横坐标
@@ -30,7 +30,7 @@ public abstract class Animation2
     private int method;
     private int startTime;
     
-    public Animation2(XmlPullParser pullparser)
+    public ElementAnimation(XmlPullParser pullparser)
     {
     	running = false;
     	startTime = 0;

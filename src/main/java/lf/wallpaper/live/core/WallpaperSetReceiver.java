@@ -7,11 +7,11 @@ import android.content.Intent;
 /*
     Broadcast receiver for the wallpaper set start / finish broadcasts.
  */
-class LiveWallpaperService$LiveWallpaperEngine$2 extends BroadcastReceiver {
+class WallpaperSetReceiver extends BroadcastReceiver {
 
     private LiveWallpaperEngine engine;
 
-    LiveWallpaperService$LiveWallpaperEngine$2(LiveWallpaperEngine e) {
+    WallpaperSetReceiver(LiveWallpaperEngine e) {
         this.engine = e;
     }
 

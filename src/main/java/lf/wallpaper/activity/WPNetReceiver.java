@@ -15,10 +15,10 @@ import lf.wallpaper.data.cache.WallpaperCache;
  * Receiver for WPNetActivity. It builds rows when groups arrive and fills or refreshes them as
  * wallpapers load.
  */
-class WPNetActivity$1 extends BroadcastReceiver {
+class WPNetReceiver extends BroadcastReceiver {
 	private WPNetActivity activity;
 
-	WPNetActivity$1(WPNetActivity activity){
+	WPNetReceiver(WPNetActivity activity){
 		this.activity = activity;
 	}
 	@Override
