@@ -19,33 +19,33 @@ public class CategoryLoader implements DownloadCallback {
 	public CategoryLoader() {
 	}
 
-	CategoryLoader(WallpaperManager paramLiveWallpaperManager) {
-		this.host = paramLiveWallpaperManager;
+	CategoryLoader(WallpaperManager host) {
+		this.host = host;
 	}
 
-	public static void importZips(String[] paramArrayOfString)
+	public static void importZips(String[] dirNames)
 			throws IOException {
-		if (paramArrayOfString != null) {
-			for (int i = 0; i < paramArrayOfString.length; i++) {
-				if (paramArrayOfString[i] != null) {
-					String densityStr = paramArrayOfString[i];
-					new File(densityStr).getName();
-					String idStr = densityStr.replace(".zip", "");
+		if (dirNames != null) {
+			for (int i = 0; i < dirNames.length; i++) {
+				if (dirNames[i] != null) {
+					String name = dirNames[i];
+					new File(name).getName();
+					String idStr = name.replace(".zip", "");
 					WallpaperInfo info = new WallpaperInfo();
 					info.setId(idStr);
-					String str5 = WallpaperPaths.getLiveZipPath(info).replace(
+					String wallpaperDir = WallpaperPaths.getLiveZipPath(info).replace(
 							"live.zip", "");
-					FileInputStream localFileInputStream = new FileInputStream(
-							new File(str5 + "description.xml"));
+					FileInputStream descriptionStream = new FileInputStream(
+							new File(wallpaperDir + "description.xml"));
 					info = WallpaperXmlParser.parseWallpaper(
-							localFileInputStream, idStr);
-					localFileInputStream.close();
-					String str7 = WallpaperPaths.getResBigImagePath(info);
-					String str8 = WallpaperPaths.getResBigImagePath(info);
-					String str9 = WallpaperPaths.getLiveZipPath(info);
-					info.setDescriptionPath(str7);
-					info.setSmallPath(str8);
-					info.setBigPath(str9);
+							descriptionStream, idStr);
+					descriptionStream.close();
+					String descriptionPath = WallpaperPaths.getResBigImagePath(info);
+					String smallPath = WallpaperPaths.getResBigImagePath(info);
+					String bigPath = WallpaperPaths.getLiveZipPath(info);
+					info.setDescriptionPath(descriptionPath);
+					info.setSmallPath(smallPath);
+					info.setBigPath(bigPath);
 					info.setState(DownloadState.DOWNLOADED);
 					WallpaperCache.getInstance().addToQueueIfAbsent(info);
 				}
@@ -54,32 +54,32 @@ public class CategoryLoader implements DownloadCallback {
 	}
 
 	@Override
-	public void onStart(DownloadRequest paramDownloadRequest) {
+	public void onStart(DownloadRequest request) {
 	}
 
 	@Override
-	public void onProgress(DownloadRequest paramDownloadRequest, int paramInt) {
+	public void onProgress(DownloadRequest request, int progress) {
 	}
 
 	@Override
-	public void onStreamReady(int paramInt,
-			DownloadRequest paramDownloadRequest, InputStream paramInputStream) {
-		WallpaperGroup localWallpaperGroup = (WallpaperGroup) paramDownloadRequest.key;
-		if (paramInt == 0) {
-			ArrayList localArrayList = WallpaperXmlParser
-					.parseWallpapersWithState(paramInputStream);
-			for (int i = 0; i < localArrayList.size(); i++)
+	public void onStreamReady(int status,
+			DownloadRequest request, InputStream stream) {
+		WallpaperGroup group = (WallpaperGroup) request.key;
+		if (status == 0) {
+			ArrayList wallpapers = WallpaperXmlParser
+					.parseWallpapersWithState(stream);
+			for (int i = 0; i < wallpapers.size(); i++)
 				WallpaperCache.getInstance().addWallpaperToGroup(
-						localWallpaperGroup,
-						(WallpaperInfo) localArrayList.get(i));
+						group,
+						(WallpaperInfo) wallpapers.get(i));
 			this.host.sendBroadcast("lf.wallpaper.l_wallpaper_loaded",
-					localWallpaperGroup.getId(), null);
-		} else if (paramInt == 1) {
+					group.getId(), null);
+		} else if (status == 1) {
 			this.host.sendBroadcast("no_net",
-					localWallpaperGroup.getId(), null);
-		} else if (paramInt == 2) {
+					group.getId(), null);
+		} else if (status == 2) {
 			this.host.sendBroadcast("service_time_out",
-					localWallpaperGroup.getId(), null);
+					group.getId(), null);
 		} else {
 			this.host.sendBroadcast("lf.wallpaper.l_err_wallpaper_loaded", "分类下的数据加载失败",
 					null);

@@ -11,15 +11,15 @@ final class CheckThread extends Thread {
 	private WallpaperManager host;
 	private final WallpaperInfo wallpaper;
 
-	CheckThread(WallpaperManager paramLiveWallpaperManager,
-			WallpaperInfo paramWallpaperInfo) {
-		this.host = paramLiveWallpaperManager;
-		this.wallpaper = paramWallpaperInfo;
+	CheckThread(WallpaperManager host,
+			WallpaperInfo wallpaper) {
+		this.host = host;
+		this.wallpaper = wallpaper;
 	}
 
 	@Override
 	public final void run() {
-		String str3 = WallpaperPaths.getLiveZipPath(this.wallpaper).replace(
+		String wallpaperDir = WallpaperPaths.getLiveZipPath(this.wallpaper).replace(
 				"live.zip", "");
 		GroupLoader.prepareWallpaper(this.host.appContext,
 				WallpaperPaths.getLiveZipPath(this.wallpaper),
@@ -36,8 +36,8 @@ final class CheckThread extends Thread {
 			this.host.sendBroadcast("l_wallpaper_check_err", this.wallpaper.getId(),
 					"校验不通过，并且删除");
 		}
-		File localFile = new File(str3 + "/wallpaper.zip");
-		if (localFile.exists())
-			localFile.delete();
+		File zipFile = new File(wallpaperDir + "/wallpaper.zip");
+		if (zipFile.exists())
+			zipFile.delete();
 	}
 }

@@ -17,29 +17,29 @@ import lf.wallpaper.util.ZipExtractor;
 
 public class GroupLoader implements DownloadCallback {
 
-	public static void prepareWallpaper(Context paramContext,
-			String paramString1, String paramString2, String paramString3) {
-		File localFile = new File(paramString3);
-		if (!localFile.exists())
+	public static void prepareWallpaper(Context context,
+			String zipPath, String targetDir, String markerDir) {
+		File marker = new File(markerDir);
+		if (!marker.exists())
 			try {
-				String str = paramContext.getPackageManager()
-						.getApplicationInfo(paramContext.getPackageName(), 128).metaData
+				String keyword = context.getPackageManager()
+						.getApplicationInfo(context.getPackageName(), 128).metaData
 						.getString("keyword");
-				AssetFileCopier.copyAsset(paramContext, paramString1,
-						paramString1.substring(0, paramString1.lastIndexOf("/")), paramString1.substring(0,
-								paramString1.lastIndexOf("/"))
-								+ "/wallpaper.zip", str);
-				File paramString3File = new File(paramString2);
-				if (paramString3File.exists()) {
-					FileDeleter.deleteFiles(paramContext, paramString2, null);
-					paramString3File.delete();
+				AssetFileCopier.copyAsset(context, zipPath,
+						zipPath.substring(0, zipPath.lastIndexOf("/")), zipPath.substring(0,
+								zipPath.lastIndexOf("/"))
+								+ "/wallpaper.zip", keyword);
+				File targetDirFile = new File(targetDir);
+				if (targetDirFile.exists()) {
+					FileDeleter.deleteFiles(context, targetDir, null);
+					targetDirFile.delete();
 				}
-				ZipExtractor.extractZip(paramString1.substring(0,
-						paramString1.lastIndexOf("/"))
-						+ "/wallpaper.zip", paramString2, null);
-				localFile.mkdir();
-			} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-				localNameNotFoundException.printStackTrace();
+				ZipExtractor.extractZip(zipPath.substring(0,
+						zipPath.lastIndexOf("/"))
+						+ "/wallpaper.zip", targetDir, null);
+				marker.mkdir();
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
 			}
 	}
 
@@ -48,35 +48,35 @@ public class GroupLoader implements DownloadCallback {
 	public GroupLoader() {
 	}
 
-	GroupLoader(WallpaperManager paramLiveWallpaperManager) {
-		this.host = paramLiveWallpaperManager;
+	GroupLoader(WallpaperManager host) {
+		this.host = host;
 	}
 
 	@Override
-	public void onStart(DownloadRequest downloadrequest) {
+	public void onStart(DownloadRequest request) {
 	}
 
 	@Override
-	public void onProgress(DownloadRequest downloadrequest, int k) {
+	public void onProgress(DownloadRequest request, int progress) {
 	}
 
 	@Override
-	public void onStreamReady(int k, DownloadRequest downloadrequest,
-			InputStream inputstream) {
-		if (k == 0) {
-			ArrayList localArrayList = WallpaperXmlParser
-					.parseWallpapers(inputstream);
-			if (localArrayList.size() != 0) {
-				for (int i = 0; i < localArrayList.size(); i++)
+	public void onStreamReady(int status, DownloadRequest request,
+			InputStream stream) {
+		if (status == 0) {
+			ArrayList wallpapers = WallpaperXmlParser
+					.parseWallpapers(stream);
+			if (wallpapers.size() != 0) {
+				for (int i = 0; i < wallpapers.size(); i++)
 					WallpaperCache.getInstance().addSelected(
-							(WallpaperInfo) localArrayList.get(i));
+							(WallpaperInfo) wallpapers.get(i));
 				this.host.sendBroadcast("lf.wallpaper.l_new_wallpaper_loaded", "-4", null);
 			} else {
 				this.host.sendBroadcast("lf.wallpaper.l_wallpaper_nomore", "-4", null);
 			}
-		} else if (k == 1) {
+		} else if (status == 1) {
 			this.host.sendBroadcast("no_net", "-4", null);
-		} else if (k == 2) {
+		} else if (status == 2) {
 			this.host.sendBroadcast("service_time_out", "-4",
 					null);
 		} else {

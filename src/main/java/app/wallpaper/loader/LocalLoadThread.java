@@ -14,10 +14,10 @@ final class LocalLoadThread extends Thread {
 	private final Context context;
 	private WallpaperManager host;
 
-	LocalLoadThread(WallpaperManager paramLiveWallpaperManager,
-			Context paramContext) {
-		this.host = paramLiveWallpaperManager;
-		this.context = paramContext;
+	LocalLoadThread(WallpaperManager host,
+			Context context) {
+		this.host = host;
+		this.context = context;
 	}
 
 	@Override
@@ -31,16 +31,16 @@ final class LocalLoadThread extends Thread {
 							this.context.getResources().getAssets().list("")[i]);
 					WallpaperInfo wallpaperInfo = new WallpaperInfo();
 					wallpaperInfo.setId(file.getName().replace(".zip", ""));
-					String str3 = WallpaperPaths.getLiveZipPath(wallpaperInfo)
+					String wallpaperDir = WallpaperPaths.getLiveZipPath(wallpaperInfo)
 							.replace("live.zip", "");
-					String str4 = "assets/" + file.getName();
-					ZipExtractor.extractAssetZip(this.host.appContext, str3,
-							str4);
-					FileInputStream localFileInputStream = new FileInputStream(
-							new File(str3 + "description.xml"));
+					String assetPath = "assets/" + file.getName();
+					ZipExtractor.extractAssetZip(this.host.appContext, wallpaperDir,
+							assetPath);
+					FileInputStream descriptionStream = new FileInputStream(
+							new File(wallpaperDir + "description.xml"));
 					wallpaperInfo = WallpaperXmlParser.parseWallpaper(
-							localFileInputStream, wallpaperInfo.getId());
-					localFileInputStream.close();
+							descriptionStream, wallpaperInfo.getId());
+					descriptionStream.close();
 					wallpaperInfo.setDescriptionPath(WallpaperPaths
 							.getResBigImagePath(wallpaperInfo));
 					wallpaperInfo.setSmallPath(WallpaperPaths
@@ -52,10 +52,10 @@ final class LocalLoadThread extends Thread {
 			}
 			this.host.loadLocalWallpapers();
 			return;
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			this.host.sendBroadcast("lf.wallpaper.local_l_err_wallpaper_loaded", "本地文件加载失败",
 					null);
-			localIOException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }

@@ -208,7 +208,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 											"toast_wpdetail_main_set_success")),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					SPDetailsSharePickerListener rOnClickListener = new SPDetailsSharePickerListener(
+					SPDetailsSharePickerListener shareListener = new SPDetailsSharePickerListener(
 							SPDetailsActivity.this, context);
 					DialogHelper
 							.show(SPDetailsActivity.this,
@@ -237,7 +237,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 											.getString(
 													SPDetailsActivity.this,
 													"setting_livewallpaper_dialog_negbutton_text")),
-									rOnClickListener, null);
+									shareListener, null);
 				}
 			}
 		}
@@ -338,7 +338,7 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 	}
 
 	@Override
-	public void onAdInitOver(String paramString) {
+	public void onAdInitOver(String status) {
 
 	}
 

@@ -82,8 +82,8 @@ public class WelcomeActivity extends BaseWelcomeActivity implements AdInitListen
 		}
 		
 		// 预加载本地壁纸
-		WallpaperManager localM = WallpaperManager.getInstance(getApplicationContext());
-		localM.copyAssets(getApplicationContext());
+		WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
+		wallpaperManager.copyAssets(getApplicationContext());
 		
 		// 万普广告初始化回调及对话框样式
 		WanpuAdManager.getInstance(this).setAdInitListener((AdInitListener) this);

@@ -34,24 +34,24 @@ public final class DialogHelper {
                 mainLayout.setLayoutParams(mainLayoutParams);
 
                 //标题
-                TextView view = new TextView(context, null);
-                view.setTextSize(18);
-                view.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_title_color")));
+                TextView titleView = new TextView(context, null);
+                titleView.setTextSize(18);
+                titleView.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_title_color")));
 
-                view.setText(title);
-                view.setPadding(20, 20, 20, 20);
+                titleView.setText(title);
+                titleView.setPadding(20, 20, 20, 20);
                 // 17 is Gravity.CENTER.
-                view.setGravity(17);
-                view.setBackgroundResource(ResIds.getDrawable(context, "dialog_title_bg"));
+                titleView.setGravity(17);
+                titleView.setBackgroundResource(ResIds.getDrawable(context, "dialog_title_bg"));
 
 
                 //消息
-                TextView view2 = new TextView(context, null);
-                view2.setTextSize(18);
-                view2.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_message_color")));
-                view2.setText(message);
-                view2.setPadding(20, 10, 20, 20);
-                view2.setGravity(17);
+                TextView messageView = new TextView(context, null);
+                messageView.setTextSize(18);
+                messageView.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_message_color")));
+                messageView.setText(message);
+                messageView.setPadding(20, 10, 20, 20);
+                messageView.setGravity(17);
 
                 //下方按钮
                 LinearLayout buttonBar = new LinearLayout(context);
@@ -88,7 +88,7 @@ public final class DialogHelper {
                 tempLayoutParams.weight = 1;
                 tempLayoutParams.leftMargin = 10;
 
-                mainLayout.addView(view);
+                mainLayout.addView(titleView);
 
                 LinearLayout messageLayout = new LinearLayout(context);
                 messageLayout.setOrientation(LinearLayout.VERTICAL);
@@ -96,7 +96,7 @@ public final class DialogHelper {
                 messageLayout.setLayoutParams(mainLayoutParams);
                 messageLayout.setBackgroundResource(ResIds.getDrawable(context, "dialog_message_bg"));
 
-                messageLayout.addView(view2);
+                messageLayout.addView(messageView);
                 messageLayout.addView(buttonBar);
 
                 mainLayout.addView(messageLayout);

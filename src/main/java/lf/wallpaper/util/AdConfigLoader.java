@@ -16,8 +16,8 @@ public class AdConfigLoader {
 
 	}
 
-	public AdConfigLoader(Context paramContext) {
-		context = paramContext;
+	public AdConfigLoader(Context context) {
+		this.context = context;
 		adSdk = new c();
 	}
 

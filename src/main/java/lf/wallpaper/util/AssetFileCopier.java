@@ -17,42 +17,42 @@ import java.io.InputStream;
  */
 public final class AssetFileCopier {
 
-	public static boolean copyAsset(Context paramContext, String paramString1,
-			String paramString2, String paramString3, String paramString4) {
-		BufferedInputStream localBufferedInputStream = null;
-		if (paramString1.startsWith("assets")) {
+	public static boolean copyAsset(Context context, String srcPath,
+			String destDir, String destFile, String key) {
+		BufferedInputStream in = null;
+		if (srcPath.startsWith("assets")) {
 			try {
-				int i = paramString1.indexOf("/");
-				String str = paramString1.substring(i + 1);
-				InputStream localInputStream = paramContext.getAssets().open(
-						str);
-				localBufferedInputStream = new BufferedInputStream(
-						localInputStream);
-			} catch (IOException localIOException1) {
-				localIOException1.printStackTrace();
+				int i = srcPath.indexOf("/");
+				String assetName = srcPath.substring(i + 1);
+				InputStream assetIn = context.getAssets().open(
+						assetName);
+				in = new BufferedInputStream(
+						assetIn);
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		} else {
 			try {
-				FileInputStream localFileInputStream = new FileInputStream(
-						paramString1);
-				localBufferedInputStream = new BufferedInputStream(
-						localFileInputStream);
-			} catch (FileNotFoundException localFileNotFoundException) {
-				localFileNotFoundException.printStackTrace();
+				FileInputStream fileIn = new FileInputStream(
+						srcPath);
+				in = new BufferedInputStream(
+						fileIn);
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
-		if (localBufferedInputStream != null) {
+		if (in != null) {
 			boolean written = true;
-			if (paramString4 != null) {
-				written = writeDecrypted(paramString2, paramString3,
-						localBufferedInputStream, paramString4);
+			if (key != null) {
+				written = writeDecrypted(destDir, destFile,
+						in, key);
 			}
 
 			try {
-				localBufferedInputStream.close();
+				in.close();
 				return written;
-			} catch (IOException localIOException2) {
-				localIOException2.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return false;
@@ -61,38 +61,38 @@ public final class AssetFileCopier {
 	/**
 	 * 写文件
 	 * 
-	 * @param sourcePath
+	 * @param dirPath
 	 * @param fileName
-	 * @param decryptStreams
+	 * @param in
 	 * @param key
 	 */
-	private static boolean writeDecrypted(String sourcePath, String fileName,
-			BufferedInputStream decryptStreams, String key) {
-		if (!sourcePath.endsWith("/"))
-			sourcePath = sourcePath + "/";
-		File localFile1 = new File(sourcePath);
-		if (!localFile1.exists())
-			localFile1.mkdirs();
-		File localFile2 = new File(fileName);
-		if (localFile2.exists()) {
-			localFile2.delete();
+	private static boolean writeDecrypted(String dirPath, String fileName,
+			BufferedInputStream in, String key) {
+		if (!dirPath.endsWith("/"))
+			dirPath = dirPath + "/";
+		File dir = new File(dirPath);
+		if (!dir.exists())
+			dir.mkdirs();
+		File file = new File(fileName);
+		if (file.exists()) {
+			file.delete();
 		}
-		if ((!(localFile2.exists())) || (localFile2.length() == 0L)) {
+		if ((!(file.exists())) || (file.length() == 0L)) {
 			try {
-				localFile2.createNewFile();
-				BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(
-						new FileOutputStream(localFile2));
-				int nextByte = decryptStreams.read();
+				file.createNewFile();
+				BufferedOutputStream out = new BufferedOutputStream(
+						new FileOutputStream(file));
+				int nextByte = in.read();
 				while (nextByte != -1) {
 					int ret = nextByte ^ key.hashCode();
-					localBufferedOutputStream.write(ret);
-					nextByte = decryptStreams.read();
+					out.write(ret);
+					nextByte = in.read();
 				}
-				localBufferedOutputStream.flush();
-				localBufferedOutputStream.close();
+				out.flush();
+				out.close();
 				return true;
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return false;

@@ -35,9 +35,9 @@ public class FeedbackManager {
 
 	}
 
-	public FeedbackManager(Context paramContext) {
+	public FeedbackManager(Context context) {
 		itemStore = new QuestionList();
-		prefs = paramContext.getSharedPreferences("feedback", 0);
+		prefs = context.getSharedPreferences("feedback", 0);
 	}
 
 	/**
@@ -151,25 +151,25 @@ public class FeedbackManager {
 	}
 
 	public QuestionList loadItems(Context context) {
-		ArrayList localQuestions = new ArrayList();
+		ArrayList questions = new ArrayList();
 
-		com.fentalix.ad.wrapper.e.a(context, localQuestions);
-		itemStore.setQuestions(localQuestions);
+		com.fentalix.ad.wrapper.e.a(context, questions);
+		itemStore.setQuestions(questions);
 		restoreItemStates();
 
 		return itemStore;
 	}
 
-	public boolean reportItem(Activity paramActivity, Question paramQuestion) {
-		if (-1 == paramQuestion.getSelected())
+	public boolean reportItem(Activity activity, Question question) {
+		if (-1 == question.getSelected())
 			return false;
 
-		TCAgent.onEvent(paramActivity, paramQuestion.getDescription(), new StringBuilder(
-				String.valueOf(paramQuestion.getSelected())).toString());
+		TCAgent.onEvent(activity, question.getDescription(), new StringBuilder(
+				String.valueOf(question.getSelected())).toString());
 
-		paramQuestion.setSubmitted(true);
+		question.setSubmitted(true);
 		prefs.edit()
-				.putBoolean(paramQuestion.getDescription(), true)
+				.putBoolean(question.getDescription(), true)
 				.commit();
 
 		return true;
@@ -177,9 +177,9 @@ public class FeedbackManager {
 
 	public void restoreItemStates() {
 		for (int i = 0; i < itemStore.getQuestions().size(); ++i) {
-			Question localQuestion = (Question) itemStore.getQuestions().get(i);
-			String str = localQuestion.getDescription();
-			localQuestion.setSubmitted(prefs.getBoolean(str, false));
+			Question question = (Question) itemStore.getQuestions().get(i);
+			String description = question.getDescription();
+			question.setSubmitted(prefs.getBoolean(description, false));
 		}
 	}
 }

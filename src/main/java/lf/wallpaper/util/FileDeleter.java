@@ -12,18 +12,18 @@ public final class FileDeleter
 {
   /**
    * 删除文件
-   * @param paramContext
+   * @param context
    * @param path
    * @param type
    */
-  public static void deleteFiles(Context paramContext, String path, String type)
+  public static void deleteFiles(Context context, String path, String type)
   {
     if (!path.endsWith("/"))
     	path = path + "/";
-    File localFile = new File(path);
+    File dir = new File(path);
     
-    if (localFile.exists()) {
-      String[] children = localFile.list();
+    if (dir.exists()) {
+      String[] children = dir.list();
       if (type != null) {
         if (children == null)
           return;
@@ -34,7 +34,7 @@ public final class FileDeleter
             new File(path + children[i]).delete();
           }
           else {
-            deleteFiles(paramContext, path + children[i], type);
+            deleteFiles(context, path + children[i], type);
           }
         }
         return;
@@ -45,7 +45,7 @@ public final class FileDeleter
             new File(path + children[j]).delete();
           }
           else {
-            deleteFiles(paramContext, path + children[j], type);
+            deleteFiles(context, path + children[j], type);
           }
 
         }

@@ -11,11 +11,11 @@ import android.net.NetworkInfo;
 public final class NetworkUtil
 {
 	private static ConnectivityManager connectivityManager;
-	public static boolean isNetworkAvailable(Context paramContext)
+	public static boolean isNetworkAvailable(Context context)
 	{
 		if (connectivityManager == null)
-			connectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
-		NetworkInfo localNetworkInfo = connectivityManager.getActiveNetworkInfo();
-		return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+			connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+		return (networkInfo != null) && (networkInfo.isConnected());
 	}
 }

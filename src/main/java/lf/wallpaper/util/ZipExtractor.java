@@ -23,40 +23,40 @@ public final class ZipExtractor {
 	/**
 	 * 读取assets文件夹下的zip文件解压至指定文件件
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @param path
 	 *            本地地址
 	 * @param input
 	 *            输入路径
 	 */
-	public static void extractAssetZip(Context paramContext, String path,
+	public static void extractAssetZip(Context context, String path,
 			String input) {
-		ZipInputStream localZipInputStream = null;
-		ZipEntry localZipEntry = null;
+		ZipInputStream zipIn = null;
+		ZipEntry entry = null;
 		if (!path.endsWith("/")) {
 			path = path + "/";
 		}
-		File localFile = new File(path);
-		if (!localFile.exists()) {
-			localFile.mkdirs();
+		File dir = new File(path);
+		if (!dir.exists()) {
+			dir.mkdirs();
 		}
 		try {
 			// 获取asset流
-			InputStream localInputStream = paramContext.getAssets().open(
+			InputStream assetIn = context.getAssets().open(
 					input.substring(input.indexOf("/") + 1));
-			localZipInputStream = new ZipInputStream(localInputStream);
-		} catch (IOException localIOException4) {
-			localIOException4.printStackTrace();
+			zipIn = new ZipInputStream(assetIn);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		if (localZipInputStream != null) {
-			BufferedInputStream localBufferedInputStream = new BufferedInputStream(
-					localZipInputStream);
+		if (zipIn != null) {
+			BufferedInputStream bufferedIn = new BufferedInputStream(
+					zipIn);
 			try {
 				// 读取zip里文件
-				while ((localZipEntry = localZipInputStream.getNextEntry()) != null) {
-					if (localZipEntry.getName().contains(".")) {// 忽略文件夹名
+				while ((entry = zipIn.getNextEntry()) != null) {
+					if (entry.getName().contains(".")) {// 忽略文件夹名
 						// 获取文件名
-						String fileName = localZipEntry
+						String fileName = entry
 								.getName();
 						if (fileName.endsWith(".xml"))
 							fileName = "description.xml";
@@ -66,12 +66,12 @@ public final class ZipExtractor {
 							fileName = "big" + fileName.substring(fileName.lastIndexOf("."));
 						}
 						writeStream(path, path + fileName,
-								localBufferedInputStream);
+								bufferedIn);
 					}
 				}
-				localZipInputStream.close();
-			} catch (IOException localIOException3) {
-				localIOException3.printStackTrace();
+				zipIn.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -79,38 +79,38 @@ public final class ZipExtractor {
 	/**
 	 * 解压缩zip包
 	 * 
-	 * @param paramString1
+	 * @param zipPath
 	 *            地址
-	 * @param paramString2
+	 * @param destPath
 	 *            解压地址
 	 */
-	public static final void extractZip(String paramString1,
-			String paramString2, String paramBoolean) {
-		ZipFile localZipFile = null;
-		ZipEntry localZipEntry = null;
+	public static final void extractZip(String zipPath,
+			String destPath, String unused) {
+		ZipFile zipFile = null;
+		ZipEntry entry = null;
 		ZipInputStream zipReader = null;
-		if (!paramString2.endsWith("/")) {
-			paramString2 = paramString2 + "/";
+		if (!destPath.endsWith("/")) {
+			destPath = destPath + "/";
 		}
 		try {
-			FileInputStream localFileInputStream = new FileInputStream(
-					paramString1);
-			zipReader = new ZipInputStream(localFileInputStream);
-			localZipFile = new ZipFile(paramString1);
-			while ((localZipEntry = zipReader.getNextEntry()) != null) {
-				String entryName = localZipEntry.getName();
+			FileInputStream fileIn = new FileInputStream(
+					zipPath);
+			zipReader = new ZipInputStream(fileIn);
+			zipFile = new ZipFile(zipPath);
+			while ((entry = zipReader.getNextEntry()) != null) {
+				String entryName = entry.getName();
 				// 忽略文件夹名
 				if ((entryName != null) && (entryName.contains("."))) {
-					InputStream is = localZipFile.getInputStream(localZipEntry);
-					extractEntry(is, paramString2, entryName);
+					InputStream is = zipFile.getInputStream(entry);
+					extractEntry(is, destPath, entryName);
 				}
 			}
 			zipReader.close();
-			localZipFile.close();
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			zipFile.close();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -143,9 +143,9 @@ public final class ZipExtractor {
 		if ((lastPos != -1) && (firstPos != lastPos)) {
 			entryName = dstPath
 					+ aentryName.subSequence(firstPos + 1, lastPos);
-			File localFile = new File(entryName);
-			if (!localFile.exists()) {
-				localFile.mkdirs();
+			File dir = new File(entryName);
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
 		}
 		entryName = aentryName.substring(firstPos + 1);
@@ -192,11 +192,11 @@ public final class ZipExtractor {
 	 *            本地地址
 	 * @param fileName
 	 *            输出文件名
-	 * @param paramBufferedInputStream
+	 * @param in
 	 *            文件流
 	 */
 	public static boolean writeStream(String path, String fileName,
-			BufferedInputStream paramBufferedInputStream) {
+			BufferedInputStream in) {
 		if (!path.endsWith("/")) {
 			path = path + "/";
 		}
@@ -211,19 +211,19 @@ public final class ZipExtractor {
 		if ((!(readFile.exists())) || (readFile.length() == 0L)) {// 文件不存在或为空
 			try {
 				readFile.createNewFile();// 建立文件
-				BufferedOutputStream localBufferedOutputStream = new BufferedOutputStream(
+				BufferedOutputStream out = new BufferedOutputStream(
 						new FileOutputStream(readFile));// 获取流
-				int c = paramBufferedInputStream.read();// 读取数据
+				int c = in.read();// 读取数据
 				while (c != -1) {// 写入数据,直到获取流失败返回-1
-					localBufferedOutputStream.write(c);
-					c = paramBufferedInputStream.read();
+					out.write(c);
+					c = in.read();
 				}
-				localBufferedOutputStream.flush();
-				localBufferedOutputStream.close();
+				out.flush();
+				out.close();
 				return true;
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 				readFile.delete();// 异常退出时删除残余垃圾文件
-				localIOException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return false;

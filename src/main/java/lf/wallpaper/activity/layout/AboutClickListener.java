@@ -14,14 +14,14 @@ final class AboutClickListener
 {
   private final Context context;
 
-  AboutClickListener(SPDetailsOPeration paramSPDetailsOPeration, Context paramContext)
+  AboutClickListener(SPDetailsOPeration operation, Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public final void onClick(View v)
   {
-    Intent localIntent = new Intent(this.context, AboutProject.class);
-    this.context.startActivity(localIntent);
+    Intent intent = new Intent(this.context, AboutProject.class);
+    this.context.startActivity(intent);
   }
 }

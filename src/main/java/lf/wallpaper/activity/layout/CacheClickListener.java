@@ -15,9 +15,9 @@ final class CacheClickListener
 {
   private final Context context;
 
-  CacheClickListener(SPDetailsOPeration paramSPDetailsOPeration, Context paramContext)
+  CacheClickListener(SPDetailsOPeration operation, Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public final void onClick(View v)

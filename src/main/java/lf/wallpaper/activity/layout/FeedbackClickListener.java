@@ -14,14 +14,14 @@ final class FeedbackClickListener
 {
   private final Context context;
 
-  FeedbackClickListener(SPDetailsOPeration paramSPDetailsOPeration, Context paramContext)
+  FeedbackClickListener(SPDetailsOPeration operation, Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public final void onClick(View v)
   {
-    Intent localIntent = new Intent(this.context, FeedbackActivity.class);
-    this.context.startActivity(localIntent);
+    Intent intent = new Intent(this.context, FeedbackActivity.class);
+    this.context.startActivity(intent);
   }
 }

@@ -29,15 +29,15 @@ public final class GalleryAdapter extends ArrayAdapter
   private RelativeLayout moreLayout2;
 
   /**
-   * resource is ignored; paramInt1 and paramInt2 are the thumbnail width and height passed to the
+   * resource is ignored; thumbWidth and thumbHeight are the thumbnail width and height passed to the
    * preview loader.
    */
-  public GalleryAdapter(Context context, int resource, int paramInt1, int paramInt2, List objects)
+  public GalleryAdapter(Context context, int resource, int thumbWidth, int thumbHeight, List objects)
   {
     super(context, 0, objects);
     this.context = context;
-    this.thumbWidth = paramInt1;
-    this.thumbHeight = paramInt2;
+    this.thumbWidth = thumbWidth;
+    this.thumbHeight = thumbHeight;
   }
 
   private void bindFirstCell(WallpaperInfo info, GalleryHolder holder)
@@ -99,7 +99,7 @@ public final class GalleryAdapter extends ArrayAdapter
     {
       holder = (GalleryHolder)convertView.getTag();
     }
-    List localCombin = (List)getItem(position);
+    List page = (List)getItem(position);
     if (position == -1 + getCount())
     {
       // The last page shows a "more" cell in place of the missing items
@@ -109,18 +109,18 @@ public final class GalleryAdapter extends ArrayAdapter
       this.moreLayout2 = ((RelativeLayout)convertView.findViewById(ResIds.getId(this.context, "wpnet_item_gallery_relativelayout_more2")));
       // A full last page (size 3, remainder 0) shows only two items, and the more cell replaces
       // the third.
-      switch (localCombin.size() % 3)
+      switch (page.size() % 3)
       {
       default:
         break;
       case 0:
-        bindFirstCell((WallpaperInfo)localCombin.get(0), holder);
-        bindSecondCell((WallpaperInfo)localCombin.get(1), holder);
+        bindFirstCell((WallpaperInfo)page.get(0), holder);
+        bindSecondCell((WallpaperInfo)page.get(1), holder);
         relativeLayout3.setVisibility(8);
         this.moreLayout2.setVisibility(View.VISIBLE);
         break;
       case 1:
-        bindFirstCell((WallpaperInfo)localCombin.get(0), holder);
+        bindFirstCell((WallpaperInfo)page.get(0), holder);
         // With one item the second cell is gone and more takes its place; the third stays
         // invisible (4) so it keeps its space.
         relativeLayout2.setVisibility(8);
@@ -128,8 +128,8 @@ public final class GalleryAdapter extends ArrayAdapter
         relativeLayout3.setVisibility(4);
         break;
       case 2:
-        bindFirstCell((WallpaperInfo)localCombin.get(0), holder);
-        bindSecondCell((WallpaperInfo)localCombin.get(1), holder);
+        bindFirstCell((WallpaperInfo)page.get(0), holder);
+        bindSecondCell((WallpaperInfo)page.get(1), holder);
         this.moreLayout2.setVisibility(View.VISIBLE);
         relativeLayout3.setVisibility(8);
       }
@@ -137,9 +137,9 @@ public final class GalleryAdapter extends ArrayAdapter
     else
     {
       // Pages before the last must hold exactly three items, or get(2) throws.
-      bindFirstCell((WallpaperInfo)localCombin.get(0), holder);
-      bindSecondCell((WallpaperInfo)localCombin.get(1), holder);
-      WallpaperInfo info2 = (WallpaperInfo)localCombin.get(2);
+      bindFirstCell((WallpaperInfo)page.get(0), holder);
+      bindSecondCell((WallpaperInfo)page.get(1), holder);
+      WallpaperInfo info2 = (WallpaperInfo)page.get(2);
       holder.title3.setVisibility(View.VISIBLE);
       holder.title3.setText(info2.getTitle());
       String packUri2 = info2.getZipPath();

@@ -14,14 +14,14 @@ final class HelpClickListener
 {
   private final Context context;
 
-  HelpClickListener(SPDetailsOPeration paramSPDetailsOPeration, Context paramContext)
+  HelpClickListener(SPDetailsOPeration operation, Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   public final void onClick(View v)
   {
-    Intent localIntent = new Intent(this.context, HelpProject.class);
-    this.context.startActivity(localIntent);
+    Intent intent = new Intent(this.context, HelpProject.class);
+    this.context.startActivity(intent);
   }
 }

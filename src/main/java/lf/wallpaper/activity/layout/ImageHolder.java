@@ -9,7 +9,7 @@ final class ImageHolder
 {
   public ImageView imageView;
 
-  ImageHolder(SPDetailsGalleryAdapter paramSpDetailsGalleryAdapter)
+  ImageHolder(SPDetailsGalleryAdapter adapter)
   {
   }
 }

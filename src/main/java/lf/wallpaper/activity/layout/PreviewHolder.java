@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 public class PreviewHolder
 {
-  public ImageView imageView1;
-  public ImageView imageView2;
+  public ImageView previewImage;
+  public ImageView downloadStatusImage;
   public TextView titleView;
 
   public PreviewHolder()

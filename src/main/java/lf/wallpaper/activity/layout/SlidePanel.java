@@ -36,38 +36,38 @@ public final class SlidePanel
   {
     if (this.state == 1)
     {
-      TranslateAnimation localTranslateAnimation1 = null;
-      TranslateAnimation localTranslateAnimation2 = null;
+      TranslateAnimation anchorAnimation = null;
+      TranslateAnimation panelAnimation = null;
       // The anchor moves by the panel's full width or height, the panel only by its margin offset.
       switch (this.direction)
       {
       default:
         break;
       case 0:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, -this.movingView.getWidth(), 0.0F, 0.0F);
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, -this.offset, 0.0F, 0.0F);
+        anchorAnimation = new TranslateAnimation(0.0F, -this.movingView.getWidth(), 0.0F, 0.0F);
+        panelAnimation = new TranslateAnimation(0.0F, -this.offset, 0.0F, 0.0F);
         break;
       case 1:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.movingView.getHeight());
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.offset);
+        anchorAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.movingView.getHeight());
+        panelAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.offset);
         break;
       case 2:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, this.movingView.getWidth(), 0.0F, 0.0F);
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, this.offset, 0.0F, 0.0F);
+        anchorAnimation = new TranslateAnimation(0.0F, this.movingView.getWidth(), 0.0F, 0.0F);
+        panelAnimation = new TranslateAnimation(0.0F, this.offset, 0.0F, 0.0F);
         break;
       case 3:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.movingView.getHeight());
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.offset);
+        anchorAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.movingView.getHeight());
+        panelAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.offset);
       }
-      localTranslateAnimation1.setAnimationListener(openStartListener);
-      localTranslateAnimation1.setDuration(this.animationDuration);
+      anchorAnimation.setAnimationListener(openStartListener);
+      anchorAnimation.setDuration(this.animationDuration);
       // Fill-after keeps both views at their end position once the animation stops.
-      localTranslateAnimation1.setFillAfter(true);
-      this.anchorView.startAnimation(localTranslateAnimation1);
-      localTranslateAnimation2.setAnimationListener(openEndListener);
-      localTranslateAnimation2.setDuration(this.animationDuration);
-      localTranslateAnimation2.setFillAfter(true);
-      this.movingView.startAnimation(localTranslateAnimation2);
+      anchorAnimation.setFillAfter(true);
+      this.anchorView.startAnimation(anchorAnimation);
+      panelAnimation.setAnimationListener(openEndListener);
+      panelAnimation.setDuration(this.animationDuration);
+      panelAnimation.setFillAfter(true);
+      this.movingView.startAnimation(panelAnimation);
       this.state = 2;
     }
   }
@@ -76,36 +76,36 @@ public final class SlidePanel
   {
     if (this.state == 0)
     {
-      TranslateAnimation localTranslateAnimation1 = null;
-      TranslateAnimation localTranslateAnimation2 = null;
+      TranslateAnimation anchorAnimation = null;
+      TranslateAnimation panelAnimation = null;
       switch (this.direction)
       {
       default:
         break;
       case 0:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, this.movingView.getWidth(), 0.0F, 0.0F);
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, this.offset, 0.0F, 0.0F);
+        anchorAnimation = new TranslateAnimation(0.0F, this.movingView.getWidth(), 0.0F, 0.0F);
+        panelAnimation = new TranslateAnimation(0.0F, this.offset, 0.0F, 0.0F);
         break;
       case 1:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.movingView.getHeight());
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.offset);
+        anchorAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.movingView.getHeight());
+        panelAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, this.offset);
         break;
       case 2:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, -this.movingView.getWidth(), 0.0F, 0.0F);
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, -this.offset, 0.0F, 0.0F);
+        anchorAnimation = new TranslateAnimation(0.0F, -this.movingView.getWidth(), 0.0F, 0.0F);
+        panelAnimation = new TranslateAnimation(0.0F, -this.offset, 0.0F, 0.0F);
         break;
       case 3:
-        localTranslateAnimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.movingView.getHeight());
-        localTranslateAnimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.offset);
+        anchorAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.movingView.getHeight());
+        panelAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -this.offset);
       }
-      localTranslateAnimation1.setAnimationListener(closeStartListener);
-      localTranslateAnimation1.setDuration(this.animationDuration);
-      localTranslateAnimation1.setFillAfter(true);
-      this.anchorView.startAnimation(localTranslateAnimation1);
-      localTranslateAnimation2.setAnimationListener(closeEndListener);
-      localTranslateAnimation2.setDuration(this.animationDuration);
-      localTranslateAnimation2.setFillAfter(true);
-      this.movingView.startAnimation(localTranslateAnimation2);
+      anchorAnimation.setAnimationListener(closeStartListener);
+      anchorAnimation.setDuration(this.animationDuration);
+      anchorAnimation.setFillAfter(true);
+      this.anchorView.startAnimation(anchorAnimation);
+      panelAnimation.setAnimationListener(closeEndListener);
+      panelAnimation.setDuration(this.animationDuration);
+      panelAnimation.setFillAfter(true);
+      this.movingView.startAnimation(panelAnimation);
       this.state = 2;
     }
   }
@@ -117,46 +117,46 @@ public final class SlidePanel
     close();
   }
 
-  public final void bindViews(View paramLayout, View paramView)
+  public final void bindViews(View anchorView, View movingView)
   {
-    this.movingView = paramView;
-    this.anchorView = paramLayout;
+    this.movingView = movingView;
+    this.anchorView = anchorView;
     // The panel's alignment rule decides the sliding direction
-    RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.movingView.getLayoutParams();
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.movingView.getLayoutParams();
     // Indices are RelativeLayout ALIGN_PARENT_LEFT, TOP, RIGHT, BOTTOM and -1 is
     // RelativeLayout.TRUE; a panel on the left opens rightward. With no rule set, direction and
     // offset keep earlier values.
-    if (localLayoutParams.getRules()[9] == -1)
+    if (layoutParams.getRules()[9] == -1)
     {
       this.direction = 2;
-      this.offset = localLayoutParams.rightMargin;
+      this.offset = layoutParams.rightMargin;
       return;
     }
-    if (localLayoutParams.getRules()[11] == -1)
+    if (layoutParams.getRules()[11] == -1)
     {
       this.direction = 0;
-      this.offset = localLayoutParams.leftMargin;
+      this.offset = layoutParams.leftMargin;
       return;
     }
-    if (localLayoutParams.getRules()[10] == -1)
+    if (layoutParams.getRules()[10] == -1)
     {
       this.direction = 3;
-      this.offset = localLayoutParams.bottomMargin;
+      this.offset = layoutParams.bottomMargin;
       return;
     }
-    if (localLayoutParams.getRules()[12] == -1)
+    if (layoutParams.getRules()[12] == -1)
     {
       this.direction = 1;
-      this.offset = localLayoutParams.topMargin;
+      this.offset = layoutParams.topMargin;
     }
   }
 
-  public final void setPanelListener(PanelStateListener paramViewFlipListener)
+  public final void setPanelListener(PanelStateListener listener)
   {
-    this.panelListener = paramViewFlipListener;
+    this.panelListener = listener;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     close();
   }

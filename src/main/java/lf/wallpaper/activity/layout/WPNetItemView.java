@@ -40,25 +40,25 @@ public final class WPNetItemView extends LinearLayout implements View.OnClickLis
    */
   private int touchX;
 
-  public WPNetItemView(Context paramContext, int paramInt1, int paramInt2, String nwName, String nwType)
+  public WPNetItemView(Context context, int width, int gap, String nwName, String nwType)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.width = paramInt1;
-    this.gap = paramInt2;
+    super(context);
+    this.context = context;
+    this.width = width;
+    this.gap = gap;
     this.itemView = LayoutInflater.from(this.context).inflate(ResIds.getLayout(this.context, "layout_wpnet_item"), null);
     this.networkType = nwType;
     this.networkName = nwName;
-    TextView localTextView1 = (TextView)this.itemView.findViewById(ResIds.getId(this.context, "wpnet_item_title"));
+    TextView titleText = (TextView)this.itemView.findViewById(ResIds.getId(this.context, "wpnet_item_title"));
     this.itemLayout = ((RelativeLayout)this.itemView.findViewById(ResIds.getId(this.context, "wpnet_item_relativelayout")));
     this.itemLayout.setOnClickListener(this);
-    localTextView1.setText("•" + nwName);
+    titleText.setText("•" + nwName);
     this.gallery = ((Gallery)this.itemView.findViewById(ResIds.getId(this.context, "wpnet_item_gallery")));
     this.gallery.setOnTouchListener(this);
     this.gallery.setOnItemClickListener(this);
     // Gallery height is five ninths of the width, e.g. width 720 gives 400.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.width * 5 / 9);
-    this.gallery.setLayoutParams(localLayoutParams);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.width * 5 / 9);
+    this.gallery.setLayoutParams(layoutParams);
     addView(this.itemView);
   }
 
@@ -67,23 +67,23 @@ public final class WPNetItemView extends LinearLayout implements View.OnClickLis
    */
   private void openDetails(int spID)
   {
-    Intent localIntent = new Intent(context, SPDetailsActivity.class);
+    Intent intent = new Intent(context, SPDetailsActivity.class);
     Bundle bundle = new Bundle();
     bundle.putString("network_type", this.networkType);
     bundle.putInt("sp_id", spID);
-    localIntent.putExtras(bundle);
-    context.startActivity(localIntent);
+    intent.putExtras(bundle);
+    context.startActivity(intent);
   }
 
   private void openClassList()
   {
-    Intent localIntent = new Intent();
-    localIntent.setClass(context, WPClassActivity.class);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("class_type", this.networkType);
-    localBundle.putString("network_name", this.networkName);
-    localIntent.putExtras(localBundle);
-    context.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.setClass(context, WPClassActivity.class);
+    Bundle bundle = new Bundle();
+    bundle.putString("class_type", this.networkType);
+    bundle.putString("network_name", this.networkName);
+    intent.putExtras(bundle);
+    context.startActivity(intent);
   }
 
   public final void refresh()
@@ -96,26 +96,26 @@ public final class WPNetItemView extends LinearLayout implements View.OnClickLis
   public final void setItems(List items)
   {
     // Groups the items in threes, one group per gallery page
-    List localArrayList1 = new ArrayList();
-    List localArrayList2 = new ArrayList();
+    List pages = new ArrayList();
+    List page = new ArrayList();
     // Example: 7 items give pages [0,1,2], [3,4,5], [6]; only the last page can hold fewer than
     // three, and an empty list gives no pages.
     for (int i = 0; i < items.size(); i++)
     {
       if ((i % 3 == 2) || (i == -1 + items.size()))
       {
-        localArrayList2.add((WallpaperInfo)items.get(i));
-        localArrayList1.add(localArrayList2);
-        localArrayList2 = new ArrayList();
+        page.add((WallpaperInfo)items.get(i));
+        pages.add(page);
+        page = new ArrayList();
       }
       else
       {
-        localArrayList2.add((WallpaperInfo)items.get(i));
+        page.add((WallpaperInfo)items.get(i));
       }
     }
     // width and gap are passed on as the adapter's thumbnail width and height.
-    GalleryAdapter localCombinGalleryAdapter = new GalleryAdapter(this.context, 0, this.width, this.gap, localArrayList1);
-    this.gallery.setAdapter(localCombinGalleryAdapter);
+    GalleryAdapter adapter = new GalleryAdapter(this.context, 0, this.width, this.gap, pages);
+    this.gallery.setAdapter(adapter);
     invalidate();
   }
 
@@ -141,8 +141,8 @@ public final class WPNetItemView extends LinearLayout implements View.OnClickLis
     // does nothing; otherwise column 2 opens it.
     if (1 + position == parent.getCount())
     {
-      RelativeLayout localRelativeLayout2 = (RelativeLayout)view.findViewById(ResIds.getId(context, "wpnet_item_gallery_relativelayout_more"));
-      if (localRelativeLayout2.getVisibility() == 0)
+      RelativeLayout moreLayout = (RelativeLayout)view.findViewById(ResIds.getId(context, "wpnet_item_gallery_relativelayout_more"));
+      if (moreLayout.getVisibility() == 0)
       {
         if (n == 0)
           openDetails(3 * position);

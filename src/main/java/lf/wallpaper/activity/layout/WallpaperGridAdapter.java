@@ -41,9 +41,9 @@ public final class WallpaperGridAdapter extends ArrayAdapter {
                     ResIds.getLayout(getContext(), "layout_item_gridview_wallpaper"), null);
             holder.titleView = (TextView) convertView.findViewById(ResIds.getId(getContext(),
                     "item_gridview_wallpaper_text_title"));
-            holder.imageView1 = (ImageView) convertView
+            holder.previewImage = (ImageView) convertView
                     .findViewById(ResIds.getId(getContext(), "item_gridview_wallpaper_image_preview"));
-            holder.imageView2 = (ImageView) convertView
+            holder.downloadStatusImage = (ImageView) convertView
                     .findViewById(ResIds.getId(getContext(), "item_gridview_wallpaper_image_download_status"));
             // Row height is (width - 40) * 5 / 9 in integer math: width 400 gives 200. It is set
             // only when the row is created.
@@ -59,12 +59,12 @@ public final class WallpaperGridAdapter extends ArrayAdapter {
         // value. The icon shows only when showDownloadStatus is on and the state is DOWNLOADED.
         if (showDownloadStatus) {
         		if (DownloadState.DOWNLOADED.equals(((WallpaperInfo) getItem(position)).getState())) {
-        			holder.imageView2.setVisibility(View.VISIBLE);
+        			holder.downloadStatusImage.setVisibility(View.VISIBLE);
         		} else {
-        			holder.imageView2.setVisibility(View.GONE);
+        			holder.downloadStatusImage.setVisibility(View.GONE);
         		}
         } else {
-            holder.imageView2.setVisibility(View.GONE);
+            holder.downloadStatusImage.setVisibility(View.GONE);
         }
 
         final Bitmap cache = WallpaperManager.getInstance(getContext()).getSmallPreview(
@@ -72,9 +72,9 @@ public final class WallpaperGridAdapter extends ArrayAdapter {
         // Null is set when there is no preview, so a recycled row doesn't keep showing the
         // previous row's image.
         if (cache != null) {
-            holder.imageView1.setImageBitmap(cache);
+            holder.previewImage.setImageBitmap(cache);
         } else {
-        	holder.imageView1.setImageBitmap(null);
+        	holder.previewImage.setImageBitmap(null);
         }
 
         return convertView;

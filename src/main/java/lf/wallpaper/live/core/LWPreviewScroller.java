@@ -26,8 +26,8 @@ public class LWPreviewScroller extends HorizontalScrollView {
         try {
             // Over-scroll is turned off by a reflective call with mode 2. Any failure is only
             // logged, so the default over-scroll stays.
-            Class themeContextClass = Class.forName(LWPreviewScroller.class.getName());
-            Method setOverScrollMode = themeContextClass.getMethod("setOverScrollMode", int.class);
+            Class scrollerClass = Class.forName(LWPreviewScroller.class.getName());
+            Method setOverScrollMode = scrollerClass.getMethod("setOverScrollMode", int.class);
             setOverScrollMode.invoke(this, 2);
         } catch (Exception e) {
             e.printStackTrace();
