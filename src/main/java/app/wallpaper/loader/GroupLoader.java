@@ -23,7 +23,7 @@ public class GroupLoader implements DownloadCallback {
 		if (!marker.exists())
 			try {
 				String keyword = context.getPackageManager()
-						.getApplicationInfo(context.getPackageName(), 128).metaData
+						.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
 						.getString("keyword");
 				AssetFileCopier.copyAsset(context, zipPath,
 						zipPath.substring(0, zipPath.lastIndexOf("/")), zipPath.substring(0,

@@ -15,52 +15,45 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class GroupParser implements DownloadCallback {
 
-	public static String buildCategoryUrl(WallpaperGroup wallpapergroup,
-			int i, int j, Context context) {
+	public static String buildCategoryUrl(WallpaperGroup group,
+			int pageNum, int pageSize, Context context) {
 		try {
-			android.content.pm.ApplicationInfo applicationinfo = context
+			android.content.pm.ApplicationInfo appInfo = context
 					.getPackageManager().getApplicationInfo(
-							context.getPackageName(), 128);
-			String s = (new StringBuilder()).append(
-					applicationinfo.metaData.getInt("core")).toString();
-			return (new StringBuilder(
-					WallpaperPaths.getServerUrl() + "/GetDownload.xml?pageNum=")).append(
-					i).append("&packNumForOnePage=").append(j).append(
-					"&classId=").append(wallpapergroup.getId()).append(
-					"&codeVersion=").append(s).toString();
-		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
-			namenotfoundexception.printStackTrace();
+							context.getPackageName(), PackageManager.GET_META_DATA);
+			String codeVersion = String.valueOf(appInfo.metaData.getInt("core"));
+			return WallpaperPaths.getServerUrl() + "/GetDownload.xml?pageNum=" + pageNum
+					+ "&packNumForOnePage=" + pageSize + "&classId=" + group.getId()
+					+ "&codeVersion=" + codeVersion;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 
-	public static String buildGroupUrl(int i, int j, Context context) {
+	public static String buildGroupUrl(int pageNum, int pageSize, Context context) {
 		try {
-			android.content.pm.ApplicationInfo applicationinfo = context
+			android.content.pm.ApplicationInfo appInfo = context
 					.getPackageManager().getApplicationInfo(
-							context.getPackageName(), 128);
-			String s = (new StringBuilder()).append(
-					applicationinfo.metaData.getInt("core")).toString();
-			return WallpaperPaths.getServerUrl() + "/GetDownloadXmlLiveWallpaper.xml?pageNum="+i+"&packNumForOnePage="+j+"&codeVersion="+s;
-		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
-			namenotfoundexception.printStackTrace();
+							context.getPackageName(), PackageManager.GET_META_DATA);
+			String codeVersion = String.valueOf(appInfo.metaData.getInt("core"));
+			return WallpaperPaths.getServerUrl() + "/GetDownloadXmlLiveWallpaper.xml?pageNum="+pageNum+"&packNumForOnePage="+pageSize+"&codeVersion="+codeVersion;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
 
-	public static String buildHotUrl(int i, int j, Context context) {
+	public static String buildHotUrl(int pageNum, int pageSize, Context context) {
 		try {
-			android.content.pm.ApplicationInfo applicationinfo = context
+			android.content.pm.ApplicationInfo appInfo = context
 					.getPackageManager().getApplicationInfo(
-							context.getPackageName(), 128);
-			String s = (new StringBuilder()).append(
-					applicationinfo.metaData.getInt("core")).toString();
-			return (new StringBuilder(
-					WallpaperPaths.getServerUrl() + "/GetHotLiveWallpaperDownload.xml?pageNum=")).append(
-					i).append("&packNumForOnePage=").append(j).append(
-					"&codeVersion=").append(s).toString();
-		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
-			namenotfoundexception.printStackTrace();
+							context.getPackageName(), PackageManager.GET_META_DATA);
+			String codeVersion = String.valueOf(appInfo.metaData.getInt("core"));
+			return WallpaperPaths.getServerUrl() + "/GetHotLiveWallpaperDownload.xml?pageNum=" + pageNum
+					+ "&packNumForOnePage=" + pageSize + "&codeVersion=" + codeVersion;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -70,58 +63,58 @@ public class GroupParser implements DownloadCallback {
 	public GroupParser() {
 	}
 
-	GroupParser(WallpaperManager paramLiveWallpaperManager) {
-		this.host = paramLiveWallpaperManager;
+	GroupParser(WallpaperManager host) {
+		this.host = host;
 	}
 
 	@Override
-	public final void onStart(DownloadRequest paramDownloadRequest) {
+	public final void onStart(DownloadRequest request) {
 	}
 
 	@Override
-	public final void onProgress(DownloadRequest paramDownloadRequest,
-			int paramInt) {
+	public final void onProgress(DownloadRequest request,
+			int progress) {
 	}
 
 	@Override
 	public final void onStreamReady(int errorType,
-			DownloadRequest paramDownloadRequest, InputStream paramInputStream) {
+			DownloadRequest request, InputStream stream) {
 		if (errorType == 0) {
-			if (paramInputStream != null) {
+			if (stream != null) {
 				try {
 					XmlPullParser parser = Xml.newPullParser();
-					parser.setInput(paramInputStream, "utf-8");
+					parser.setInput(stream, "utf-8");
 					int i = parser.getEventType();
-					WallpaperGroup groups = null;
+					WallpaperGroup group = null;
 					while (true) {
 						if (i == XmlPullParser.END_DOCUMENT) {
-							paramInputStream.close();
+							stream.close();
 							break;
 						}
 						switch (i) {
 						case XmlPullParser.START_TAG:
 							if ("data".equals(parser.getName())) {
-								groups = new WallpaperGroup();
-								String str1 = parser.getAttributeValue(parser
+								group = new WallpaperGroup();
+								String id = parser.getAttributeValue(parser
 										.getNamespace(), "id");
-								String str2 = parser.getAttributeValue(parser
+								String name = parser.getAttributeValue(parser
 										.getNamespace(), "name");
 								parser.getAttributeValue(parser
 										.getNamespace(), "imgPath");
-								groups.setId(str1);
-								groups.setName(str2);
-								WallpaperPaths.getGroupImagePath(groups);
+								group.setId(id);
+								group.setName(name);
+								WallpaperPaths.getGroupImagePath(group);
 							}
 							break;
 						case XmlPullParser.END_TAG:
 							if ("data".equals(parser.getName()))
-								WallpaperCache.getInstance().addGroup(groups);
+								WallpaperCache.getInstance().addGroup(group);
 							break;
 						}
 						i = parser.next();
 					}
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			this.host.sendBroadcast("lf.wallpaper.l_group_loaded", null, null);

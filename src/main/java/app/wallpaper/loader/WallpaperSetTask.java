@@ -30,7 +30,7 @@ final class WallpaperSetTask extends Thread {
         // the leftover archive.
         String target = WallpaperPaths.getLiveZipPath(this.wallpaper).replace("live.zip", "");
         this.manager.sendBroadcast("lf.wallpaper.l_wallpaper_set_start", wallpaper.getId(), "开始");
-        GroupLoader.prepareWallpaper(this.manager.appContext, WallpaperPaths.getLiveZipPath(this.wallpaper), PreviewHolder.getLiveWallpaperDir(this.manager.appContext), new StringBuilder(String.valueOf(PreviewHolder.getLiveWallpaperDir(this.manager.appContext))).append("/").append(this.wallpaper.getId()).toString());
+        GroupLoader.prepareWallpaper(this.manager.appContext, WallpaperPaths.getLiveZipPath(this.wallpaper), PreviewHolder.getLiveWallpaperDir(this.manager.appContext), PreviewHolder.getLiveWallpaperDir(this.manager.appContext) + "/" + this.wallpaper.getId());
         // A failed check deletes the whole unpacked live wallpaper dir before the error broadcast
         // is sent.
         if (FeedbackManager.verifySecret(this.wallpaper, PreviewHolder.getLiveWallpaperDir(this.manager.appContext))) {
@@ -42,7 +42,7 @@ final class WallpaperSetTask extends Thread {
             this.manager.sendBroadcast("l_wallpaper_check_err", wallpaper.getId(), "校验不通过，并且删除");
         }
         // The leftover archive is removed whether the check passed or failed.
-        File file = new File(new StringBuilder(String.valueOf(target)).append("/wallpaper.zip").toString());
+        File file = new File(target + "/wallpaper.zip");
         if (file.exists()) {
             file.delete();
         }

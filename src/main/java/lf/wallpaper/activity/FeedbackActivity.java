@@ -73,10 +73,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener, 
         // is shown.
         if (this.manager.reportItem(this, item)) {
             this.adapter.notifyDataSetChanged();
-            // The literal 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, this.getResources().getString(ResIds.getString(this, "toast_feedback_submit_over")), 1).show();
+            Toast.makeText(this, this.getResources().getString(ResIds.getString(this, "toast_feedback_submit_over")), Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this, getResources().getString(ResIds.getString(this, "toast_feedback_submit_alert")), 1).show();
+        Toast.makeText(this, getResources().getString(ResIds.getString(this, "toast_feedback_submit_alert")), Toast.LENGTH_LONG).show();
     }
 }

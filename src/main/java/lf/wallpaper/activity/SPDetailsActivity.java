@@ -219,16 +219,15 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 											.getString(
 													SPDetailsActivity.this,
 													"setting_livewallpaper_dialog_title_text")),
-									(new StringBuilder(
-											getString(ResIds
+									(getString(ResIds
 													.getString(
 															SPDetailsActivity.this,
-															"setting_livewallpaper_dialog_message_text"))))
-											.append(getString(ResIds
+															"setting_livewallpaper_dialog_message_text"))
+											+ getString(ResIds
 													.getString(
 															SPDetailsActivity.this,
 															"app_name")))
-											.toString().trim(),
+											.trim(),
 									getString(ResIds
 											.getString(
 													SPDetailsActivity.this,
@@ -252,8 +251,8 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 		titleText.setText(((WallpaperInfo) getItems().get(position)).getTitle());
 		nameText.setText(((WallpaperInfo) getItems().get(position)).getTitle());
 		sizeText.setText(((WallpaperInfo) getItems().get(position)).getPreviewUrl());
-		downloadTimeText.setText(new StringBuilder(String.valueOf(((WallpaperInfo) getItems()
-				.get(position)).getSortOrder())).toString());
+		downloadTimeText.setText(String.valueOf(((WallpaperInfo) getItems()
+				.get(position)).getSortOrder()));
 		changeTimeText.setText(((WallpaperInfo) getItems().get(position)).getMd5());
 		designerText.setText(((WallpaperInfo) getItems().get(position)).getAuthor());
 		versionText.setText(((WallpaperInfo) getItems().get(position)).getDownloadUrl());
@@ -418,11 +417,9 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 			WallpaperInfo cw = (WallpaperInfo) getItems().get(position);
 			String title = getResources().getString(
 					ResIds.getString(this, "enjoy_project_title"));
-			String content = new StringBuilder(
-					String.valueOf(getResources().getString(
-							ResIds.getString(this, "enjoy_project_prefix"))))
-					.append("http://203.0.113.10/ShareLiveWallpaper.html?source=weibo")
-					.toString();
+			String content = getResources().getString(
+							ResIds.getString(this, "enjoy_project_prefix"))
+					+ "http://203.0.113.10/ShareLiveWallpaper.html?source=weibo";
 			String bottom = getResources().getString(
 					ResIds.getString(this, "enjoy_project_suffix"));
 			String name = cw.getTitle();
@@ -435,15 +432,11 @@ public class SPDetailsActivity extends Activity implements OnClickListener,
 			File file = new File(uri);
 			if (file.exists()) {
 				Uri u = Uri.fromFile(file);
-				intent.putExtra(Intent.EXTRA_TEXT, (new StringBuilder(
-						String.valueOf(content))).append(name).append(bottom)
-						.toString());
+				intent.putExtra(Intent.EXTRA_TEXT, content + name + bottom);
 				intent.putExtra(Intent.EXTRA_STREAM, u);
 				startActivity(Intent.createChooser(intent, title));
 			} else {
-				intent.putExtra(Intent.EXTRA_TEXT, (new StringBuilder(
-						String.valueOf(content))).append(name).append(bottom)
-						.toString());
+				intent.putExtra(Intent.EXTRA_TEXT, content + name + bottom);
 				startActivity(Intent.createChooser(intent, title));
 			}
 		}

@@ -37,7 +37,7 @@ class WPNetReceiver extends BroadcastReceiver {
 			WPNetItemView wpNetItemView = null;
 			// Find the row whose tag equals the loaded group's id.
 			for(int i=0; i<activity.contentLayout.getChildCount(); i++){
-				if(groupId.equals((String)activity.contentLayout.getChildAt(i).getTag())){
+				if(groupId.equals(activity.contentLayout.getChildAt(i).getTag())){
 					wpNetItemView = (WPNetItemView) activity.contentLayout.getChildAt(i);
 					break;
 				}

@@ -3,6 +3,7 @@ package lf.wallpaper.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
@@ -40,8 +41,7 @@ public final class DialogHelper {
 
                 titleView.setText(title);
                 titleView.setPadding(20, 20, 20, 20);
-                // 17 is Gravity.CENTER.
-                titleView.setGravity(17);
+                titleView.setGravity(Gravity.CENTER);
                 titleView.setBackgroundResource(ResIds.getDrawable(context, "dialog_title_bg"));
 
 
@@ -51,7 +51,7 @@ public final class DialogHelper {
                 messageView.setTextColor(context.getResources().getColor(ResIds.getColor(context, "dialog_message_color")));
                 messageView.setText(message);
                 messageView.setPadding(20, 10, 20, 20);
-                messageView.setGravity(17);
+                messageView.setGravity(Gravity.CENTER);
 
                 //下方按钮
                 LinearLayout buttonBar = new LinearLayout(context);
@@ -75,8 +75,7 @@ public final class DialogHelper {
                 //将两个按钮加入到按钮栏布局中
                 buttonBar.addView(btnLeft);
                 buttonBar.addView(btnRight);
-                // -1 and -2 mean match the parent width and wrap the height.
-                ViewGroup.LayoutParams buttonBarParams = new ViewGroup.LayoutParams(-1, -2);
+                ViewGroup.LayoutParams buttonBarParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 buttonBar.setLayoutParams(buttonBarParams);
 
                 //设置按钮布局比例

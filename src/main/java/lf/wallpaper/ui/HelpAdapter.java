@@ -33,7 +33,7 @@ public final class HelpAdapter extends BaseExpandableListAdapter {
         /**
          * childPosition is ignored, so every child of a group returns the same answer.
          */
-        public final Object getChild(int groupPosition, int childPosition) { return ((String)((Map)this.childItems.get(groupPosition)).get("ChildAnswer")).toString(); }
+        public final Object getChild(int groupPosition, int childPosition) { return ((Map)this.childItems.get(groupPosition)).get("ChildAnswer").toString(); }
 
         public final long getChildId(int groupPosition, int childPosition) { return childPosition; }
 
@@ -44,7 +44,7 @@ public final class HelpAdapter extends BaseExpandableListAdapter {
                         convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(ResIds.getLayout(this.context, "layout_help_childitem"), null);
 
                 TextView textView = (TextView)convertView.findViewById(ResIds.getId(this.context, "child_text"));
-                textView.setText(((String)((Map)this.childItems.get(groupPosition)).get("ChildAnswer")).toString());
+                textView.setText(((Map)this.childItems.get(groupPosition)).get("ChildAnswer").toString());
 
                 return convertView;
         }
@@ -54,7 +54,7 @@ public final class HelpAdapter extends BaseExpandableListAdapter {
          */
         public final int getChildrenCount(int groupPosition) { return ((Map)this.childItems.get(groupPosition)).size(); }
 
-        public final Object getGroup(int groupPosition) { return ((String)((Map)this.groups.get(groupPosition)).get("GroupQuestion")).toString(); }
+        public final Object getGroup(int groupPosition) { return ((Map)this.groups.get(groupPosition)).get("GroupQuestion").toString(); }
 
         public final int getGroupCount() { return this.groups.size(); }
 

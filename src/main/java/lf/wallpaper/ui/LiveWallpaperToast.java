@@ -3,6 +3,7 @@ package lf.wallpaper.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,22 +58,20 @@ public class LiveWallpaperToast
     textView.setTextColor(context.getResources().getColor(ResIds.getColor(context, "setting_livewallpaper_toast_text")));
     // The cast needs an Activity context. Text width is a third of the display, e.g. 240 px on a
     // 720 px screen.
-    textView.setLayoutParams(new LinearLayout.LayoutParams(((Activity)context).getWindowManager().getDefaultDisplay().getWidth() / 3, -2));
+    textView.setLayoutParams(new LinearLayout.LayoutParams(((Activity)context).getWindowManager().getDefaultDisplay().getWidth() / 3, LinearLayout.LayoutParams.WRAP_CONTENT));
     Toast toast = new Toast(context);
-    // 21 is Gravity.RIGHT | Gravity.CENTER_VERTICAL.
-    toast.setGravity(21, 0, 0);
+    toast.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
 
-    // 1 is Toast.LENGTH_LONG.
-    toast.setDuration(1);
+    toast.setDuration(Toast.LENGTH_LONG);
 
     LinearLayout layout = new LinearLayout(context);
 
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     layout.addView(iconView);
     layout.addView(textView);
-    // 0 is horizontal: icon to the left of the text.
-    layout.setOrientation(0);
-    layout.setGravity(17);
+    // Icon to the left of the text.
+    layout.setOrientation(LinearLayout.HORIZONTAL);
+    layout.setGravity(Gravity.CENTER);
 
     layout.setBackgroundResource(ResIds.getDrawable(context, "setting_livepaper_toast_bg"));
 

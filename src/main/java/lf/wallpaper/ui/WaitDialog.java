@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -23,8 +24,8 @@ public final class WaitDialog extends Dialog {
                 this.context = context;
 
                 Window dialogWindow = getWindow();
-                // 1 is FEATURE_NO_TITLE. It must be requested here, before any content is added.
-                dialogWindow.requestFeature(1);
+                // It must be requested here, before any content is added.
+                dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
                 dialogWindow.setBackgroundDrawable(new ColorDrawable());
         }
 
@@ -40,7 +41,7 @@ public final class WaitDialog extends Dialog {
 
                 this.messageView = ((TextView)layout.findViewById(ResIds.getId(this.context, "spdetail_dialog_wait_text")));
                 this.messageView.setText(message);
-                this.messageView.setGravity(16);
+                this.messageView.setGravity(Gravity.CENTER_VERTICAL);
 
                 Window window = getWindow();
                 Display display = window.getWindowManager().getDefaultDisplay();

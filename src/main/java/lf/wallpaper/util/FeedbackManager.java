@@ -37,7 +37,7 @@ public class FeedbackManager {
 
 	public FeedbackManager(Context context) {
 		itemStore = new QuestionList();
-		prefs = context.getSharedPreferences("feedback", 0);
+		prefs = context.getSharedPreferences("feedback", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -164,8 +164,8 @@ public class FeedbackManager {
 		if (-1 == question.getSelected())
 			return false;
 
-		TCAgent.onEvent(activity, question.getDescription(), new StringBuilder(
-				String.valueOf(question.getSelected())).toString());
+		TCAgent.onEvent(activity, question.getDescription(),
+				String.valueOf(question.getSelected()));
 
 		question.setSubmitted(true);
 		prefs.edit()

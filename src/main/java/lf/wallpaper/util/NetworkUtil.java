@@ -14,7 +14,7 @@ public final class NetworkUtil
 	public static boolean isNetworkAvailable(Context context)
 	{
 		if (connectivityManager == null)
-			connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+			connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		return (networkInfo != null) && (networkInfo.isConnected());
 	}

@@ -54,7 +54,7 @@ final class UpdateChecker implements Runnable {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(inputStream, "utf-8");
 			int event = parser.getEventType();
-			while (event != 1) {// 获取服务器更新版本信息
+			while (event != XmlPullParser.END_DOCUMENT) {// 获取服务器更新版本信息
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					String tag = parser.getName();

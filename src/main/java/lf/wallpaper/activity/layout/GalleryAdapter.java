@@ -42,15 +42,15 @@ public final class GalleryAdapter extends ArrayAdapter
 
   private void bindFirstCell(WallpaperInfo info, GalleryHolder holder)
   {
-    holder.title1.setVisibility(0);
+    holder.title1.setVisibility(View.VISIBLE);
     holder.title1.setText(info.getTitle());
     String packUrl = info.getZipPath();
     holder.image1.setTag(packUrl);
-    // The download mark shows only for DOWNLOADED items; 0 is VISIBLE and 8 is GONE.
+    // The download mark shows only for DOWNLOADED items.
     if (info.getState() == DownloadState.DOWNLOADED)
-      holder.download1.setVisibility(0);
+      holder.download1.setVisibility(View.VISIBLE);
     else
-      holder.download1.setVisibility(8);
+      holder.download1.setVisibility(View.GONE);
     Bitmap previewBitmap = WallpaperManager.getInstance(this.context).getSmallPreview(info, this.thumbWidth, this.thumbHeight);
     // A missing preview clears the image so a recycled view does not keep the previous picture.
     if (previewBitmap != null)
@@ -61,14 +61,14 @@ public final class GalleryAdapter extends ArrayAdapter
 
   private void bindSecondCell(WallpaperInfo info, GalleryHolder holder)
   {
-    holder.title2.setVisibility(0);
+    holder.title2.setVisibility(View.VISIBLE);
     holder.title2.setText(info.getTitle());
     String packUrl = info.getZipPath();
     holder.image2.setTag(packUrl);
     if (info.getState() == DownloadState.DOWNLOADED)
-      holder.download2.setVisibility(0);
+      holder.download2.setVisibility(View.VISIBLE);
     else
-      holder.download2.setVisibility(8);
+      holder.download2.setVisibility(View.GONE);
     Bitmap previewBitmap = WallpaperManager.getInstance(this.context).getSmallPreview(info, this.thumbWidth, this.thumbHeight);
     if (previewBitmap != null)
       holder.image2.setImageBitmap(previewBitmap);
@@ -116,22 +116,22 @@ public final class GalleryAdapter extends ArrayAdapter
       case 0:
         bindFirstCell((WallpaperInfo)page.get(0), holder);
         bindSecondCell((WallpaperInfo)page.get(1), holder);
-        relativeLayout3.setVisibility(8);
+        relativeLayout3.setVisibility(View.GONE);
         this.moreLayout2.setVisibility(View.VISIBLE);
         break;
       case 1:
         bindFirstCell((WallpaperInfo)page.get(0), holder);
         // With one item the second cell is gone and more takes its place; the third stays
         // invisible (4) so it keeps its space.
-        relativeLayout2.setVisibility(8);
+        relativeLayout2.setVisibility(View.GONE);
         this.moreLayout.setVisibility(View.VISIBLE);
-        relativeLayout3.setVisibility(4);
+        relativeLayout3.setVisibility(View.INVISIBLE);
         break;
       case 2:
         bindFirstCell((WallpaperInfo)page.get(0), holder);
         bindSecondCell((WallpaperInfo)page.get(1), holder);
         this.moreLayout2.setVisibility(View.VISIBLE);
-        relativeLayout3.setVisibility(8);
+        relativeLayout3.setVisibility(View.GONE);
       }
     }
     else

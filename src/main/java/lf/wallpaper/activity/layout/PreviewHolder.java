@@ -28,6 +28,6 @@ public class PreviewHolder
   {
     // Appends /live_wallpaper to the app's internal files directory; no trailing separator is
     // added and nothing is created.
-    return new StringBuilder(String.valueOf(context.getFilesDir().toString())).append("/live_wallpaper").toString();
+    return context.getFilesDir().toString() + "/live_wallpaper";
   }
 }

@@ -44,7 +44,7 @@ public final class SPDetailsGalleryAdapter extends ArrayAdapter
 			holder.imageView = (ImageView) convertView.findViewById(ResIds.getId(getContext(), "spdetail_gallery_item_img"));
 			convertView.setTag(holder);
 			// Each item fills the Gallery in both directions.
-			convertView.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+			convertView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		}
 		else
 		{

@@ -20,8 +20,7 @@ public class SPDetailsOPeration extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(ResIds.getLayout(context, "layout_spdetail_operation"), null);
-		// -1, -1 is MATCH_PARENT in both directions.
-		v.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		v.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		((Button) v.findViewById(ResIds.getId(context, "spdetails_operation_btn_del_down_resource")))
 				.setOnClickListener(new NoOpDeleteClickListener(this));
 		((Button) v.findViewById(ResIds.getId(context, "spdetails_operation_btn_resource_enjoy"))).setOnClickListener(

@@ -123,28 +123,27 @@ public final class SlidePanel
     this.anchorView = anchorView;
     // The panel's alignment rule decides the sliding direction
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.movingView.getLayoutParams();
-    // Indices are RelativeLayout ALIGN_PARENT_LEFT, TOP, RIGHT, BOTTOM and -1 is
-    // RelativeLayout.TRUE; a panel on the left opens rightward. With no rule set, direction and
-    // offset keep earlier values.
-    if (layoutParams.getRules()[9] == -1)
+    // A panel on the left opens rightward. With no rule set, direction and offset keep earlier
+    // values.
+    if (layoutParams.getRules()[RelativeLayout.ALIGN_PARENT_LEFT] == RelativeLayout.TRUE)
     {
       this.direction = 2;
       this.offset = layoutParams.rightMargin;
       return;
     }
-    if (layoutParams.getRules()[11] == -1)
+    if (layoutParams.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT] == RelativeLayout.TRUE)
     {
       this.direction = 0;
       this.offset = layoutParams.leftMargin;
       return;
     }
-    if (layoutParams.getRules()[10] == -1)
+    if (layoutParams.getRules()[RelativeLayout.ALIGN_PARENT_TOP] == RelativeLayout.TRUE)
     {
       this.direction = 3;
       this.offset = layoutParams.bottomMargin;
       return;
     }
-    if (layoutParams.getRules()[12] == -1)
+    if (layoutParams.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM] == RelativeLayout.TRUE)
     {
       this.direction = 1;
       this.offset = layoutParams.topMargin;
@@ -165,12 +164,12 @@ public final class SlidePanel
   {
     switch (event.getAction())
     {
-    // 0 is ACTION_DOWN and 1 is ACTION_UP; only the up event decides a gesture.
-    case 0:
+    // Only the up event decides a gesture.
+    case MotionEvent.ACTION_DOWN:
       this.downX = event.getX();
       this.downY = event.getY();
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       float deltaX = event.getX() - this.downX;
       float deltaY = event.getY() - this.downY;
       int i = -1;

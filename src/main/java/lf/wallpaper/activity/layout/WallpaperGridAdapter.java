@@ -47,7 +47,7 @@ public final class WallpaperGridAdapter extends ArrayAdapter {
                     .findViewById(ResIds.getId(getContext(), "item_gridview_wallpaper_image_download_status"));
             // Row height is (width - 40) * 5 / 9 in integer math: width 400 gives 200. It is set
             // only when the row is created.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, (width - 40) * 5 / 9));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (width - 40) * 5 / 9));
             convertView.setTag(holder);
         } else {
             holder = (PreviewHolder) convertView.getTag();

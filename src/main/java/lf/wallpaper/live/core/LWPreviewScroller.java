@@ -24,11 +24,11 @@ public class LWPreviewScroller extends HorizontalScrollView {
 
         // Disable over-scroll through reflection
         try {
-            // Over-scroll is turned off by a reflective call with mode 2. Any failure is only
+            // Over-scroll is turned off by a reflective call. Any failure is only
             // logged, so the default over-scroll stays.
             Class scrollerClass = Class.forName(LWPreviewScroller.class.getName());
             Method setOverScrollMode = scrollerClass.getMethod("setOverScrollMode", int.class);
-            setOverScrollMode.invoke(this, 2);
+            setOverScrollMode.invoke(this, OVER_SCROLL_NEVER);
         } catch (Exception e) {
             e.printStackTrace();
         }
