@@ -213,8 +213,8 @@ public class RouteDataLoader {
 			ArrayList files = (ArrayList) routes.get(indexPath) ;
 			// An unknown route or an index out of range ends in a caught exception and a null
 			// return.
-			String string = (String) files.get(indexStream);
-			fis = new FileInputStream(new File(string));
+			String filePath = (String) files.get(indexStream);
+			fis = new FileInputStream(new File(filePath));
 		} catch (IOException e) {
 			Log.e("", "RouteDataLoader下面异常,获取"+ indexPath +"下面第"+ indexStream +"个文件的流对象失败了！");
 		} catch (IndexOutOfBoundsException e) {
@@ -258,10 +258,10 @@ public class RouteDataLoader {
 				Log.e("", "RouteDataLoader下面异常，不存在这个文件!错误文件的路径是："+ strFileName);
 			}else {
 				for (int i = 0; i < files.size(); i++){
-					String string = (String) files.get(i);
+					String filePath = (String) files.get(i);
 					// The name is matched as a substring of the absolute path. When several files
 					// match, the stream for the last one in sorted order is returned.
-					if (string.contains(strFileName)){
+					if (filePath.contains(strFileName)){
 						if (IOStream != null) {
 							IOStream.close();
 						}

@@ -125,7 +125,7 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 		tabHost.getTabWidget().getChildAt(0).getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 		tabHost.getTabWidget().getChildAt(0).setBackgroundResource(ResIds.getDrawable(this, "common_tab_button_bg"));
 		TextView tv = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
-		RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) tv.getLayoutParams();
+		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tv.getLayoutParams();
 		lp.addRule(RelativeLayout.CENTER_VERTICAL);
 		tv.setTextAppearance(this, ResIds.getStyle(this, "main_tab_title"));
 
@@ -134,7 +134,7 @@ public class MainActivity extends TabActivity implements OnClickListener, PanelS
 			tabHost.getTabWidget().getChildAt(i).setBackgroundResource(ResIds.getDrawable(this, "common_tab_button_bg"));
 			// 字体样式
 			TextView tv1 = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
-			RelativeLayout.LayoutParams lp1 = (android.widget.RelativeLayout.LayoutParams) tv1.getLayoutParams();
+			RelativeLayout.LayoutParams lp1 = (RelativeLayout.LayoutParams) tv1.getLayoutParams();
 			lp1.addRule(RelativeLayout.CENTER_VERTICAL);
 			tv1.setTextAppearance(this, ResIds.getStyle(this, "main_tab_title"));
 		}
