@@ -142,7 +142,7 @@ public final class WPNetItemView extends LinearLayout implements View.OnClickLis
     if (1 + position == parent.getCount())
     {
       RelativeLayout moreLayout = (RelativeLayout)view.findViewById(ResIds.getId(context, "wpnet_item_gallery_relativelayout_more"));
-      if (moreLayout.getVisibility() == 0)
+      if (moreLayout.getVisibility() == View.VISIBLE)
       {
         if (n == 0)
           openDetails(3 * position);
